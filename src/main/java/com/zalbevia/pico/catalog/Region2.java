@@ -1,0 +1,52 @@
+package com.zalbevia.pico.catalog;
+
+public enum Region2 {
+    India,
+    Malaysia,
+    Philippines,
+    Singapore;
+
+    /**
+     * Inverse of getCode; null or an unknown code gives null rather than throwing, which
+     * getRegions relies on to drop entries.
+     */
+    public static Region2 fromCode(String code) {
+        if (code == null) {
+            return null;
+        }
+        switch (code) {
+            case "in":
+                return India;
+            case "my":
+                return Malaysia;
+            case "ph":
+                return Philippines;
+            case "sg":
+                return Singapore;
+            default:
+                return null;
+        }
+    }
+
+    public static Region2[] allRegions() {
+        return new Region2[]{ India, Malaysia, Philippines, Singapore };
+    }
+
+    /**
+     * These codes are persisted; changing one orphans saved values.
+     */
+    public String getCode() {
+        switch (this) {
+            case India:
+                return "in";
+            case Malaysia:
+                return "my";
+            case Philippines:
+                return "ph";
+            case Singapore:
+                return "sg";
+            default:
+                throw new RuntimeException("Unhandled region: " + this);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.zalbevia.pico.color;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+public final class FileWriter {
+
+    /**
+     * Replaces any existing file content, writing with the platform default charset. Returns the
+     * same File that was passed in.
+     */
+    public static File writeStringToFile(final File file, final String contents)
+            throws IOException {
+        FileOutputStream fos = null;
+        OutputStreamWriter osw = null;
+        BufferedWriter writer = null;
+        try {
+            fos = new FileOutputStream(file);
+            osw = new OutputStreamWriter(fos);
+            writer = new BufferedWriter(osw);
+            writer.write(contents);
+        } finally {
+            // The outermost writer is closed first so buffered text is flushed. Errors while
+            // closing are swallowed, while an IOException thrown by write still propagates.
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (IOException e) {
+
+            }
+            try {
+                if (osw != null) {
+                    osw.close();
+                }
+            } catch (IOException e) {
+
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+
+            }
+        }
+        return file;
+    }
+}

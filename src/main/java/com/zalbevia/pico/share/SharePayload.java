@@ -1,0 +1,20 @@
+package com.zalbevia.pico.share;
+
+/**
+ * Parsed share result. The class of data depends on type and on the source app; see
+ * SwatchJson.parsePayload.
+ */
+public final class SharePayload {
+    public final PayloadType type;
+    public final Object data;
+
+    public SharePayload(PayloadType type, Object data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public enum PayloadType {
+        Colors,
+        Collection
+    }
+}

@@ -1,0 +1,102 @@
+package com.zalbevia.pico.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zalbevia.pico.Styleable;
+import com.zalbevia.pico.nippon.R;
+
+/**
+ * Row with a title, an optional subtitle, a trailing arrow and a divider, configured through
+ * Styleable.LineItem.
+ */
+public final class LineItem extends FrameLayout
+{
+  public final ArrowView arrow;
+  private final TextView title;
+  private final TextView subtitle;
+  private final View divider;
+
+  public LineItem(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+
+    LayoutInflater.from(context).inflate(R.layout.item_line, this, true);
+
+    // bind
+    title = (TextView) findViewById(R.id.lblTitle);
+    subtitle = (TextView) findViewById(R.id.lblSubtitle);
+    arrow = (ArrowView) findViewById(R.id.arrow);
+    divider = findViewById(R.id.div);
+
+    // set custom attributes, indices follow the LineItem styleable
+    TypedArray a = context.obtainStyledAttributes(attrs, Styleable.LineItem);
+
+    // styles
+    arrow.setVisibility(a.getBoolean(0, true) ? VISIBLE : GONE);
+    if (a.hasValue(6))
+    {
+      setTitle(a.getString(6));
+    }
+    if (a.hasValue(7))
+    {
+      setTitleColor(a.getColor(7, 0));
+    }
+    if (a.hasValue(8))
+    {
+      // getDimensionPixelSize already returns pixels, so PX avoids scaling twice. A 14sp size at
+      // 3x density is 42 px, and setting it as sp would give 126.
+      title.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(8, 0));
+    }
+    if (a.hasValue(1))
+    {
+      setDividerColor(a.getColor(1, 0));
+    }
+    divider.setVisibility(a.getBoolean(2, true) ? VISIBLE : GONE);
+    if (a.hasValue(3))
+    {
+      setSubtitle(a.getString(3));
+    }
+    if (a.hasValue(4))
+    {
+      setSubtitleColor(a.getColor(4, 0));
+    }
+    if (a.hasValue(5))
+    {
+      subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(5, 0));
+    }
+
+    a.recycle();
+  }
+
+  public void setDividerColor(int color)
+  {
+    divider.setBackgroundColor(color);
+  }
+
+  public void setSubtitle(CharSequence text)
+  {
+    subtitle.setText(text);
+  }
+
+  public void setSubtitleColor(int color)
+  {
+    subtitle.setTextColor(color);
+  }
+
+  public void setTitle(String text)
+  {
+    title.setText(text);
+  }
+
+  public void setTitleColor(int color)
+  {
+    title.setTextColor(color);
+  }
+}
