@@ -197,7 +197,7 @@ public final class AppPrefs {
                 return collections;
             }
         } catch (Exception e) {
-            android.util.Log.e("Pico-" + AppPrefs.class.getSimpleName(), e.getMessage());
+            android.util.Log.e("Pico-" + AppPrefs.class.getSimpleName(), e.getMessage(), e);
             return null;
         }
     }
@@ -386,7 +386,7 @@ public final class AppPrefs {
             }
             saveMatchCollections(context, collections);
         } catch (Exception e) {
-            android.util.Log.e("Pico-" + AppPrefs.class.getSimpleName(), e.getMessage());
+            android.util.Log.e("Pico-" + AppPrefs.class.getSimpleName(), e.getMessage(), e);
         }
     }
 

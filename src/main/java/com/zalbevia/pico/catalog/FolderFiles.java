@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.JsonReader;
 
-import com.zalbevia.pico.color.LabColor;
+import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.data.swatch.CollectionSwatch;
 import com.zalbevia.pico.data.swatch.Folder;
 import com.zalbevia.pico.data.swatch.Swatch;

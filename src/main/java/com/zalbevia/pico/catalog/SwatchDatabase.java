@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import c.b.b.f;
+import com.google.gson.Gson;
 
 import com.zalbevia.pico.color.AnalyticsTracker;
 import com.zalbevia.pico.color.TextFormatter;
@@ -161,7 +161,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         values.put("b", swatch.lab.b);
 
         values.put("name", swatchName);
-        values.put("code", "");
+        values.put("code", swatchCode);
         values.put("device_serial", deviceSerial);
 
         // A new row starts with no cached matches. readSwatch turns this into a cache date of 0.
@@ -172,7 +172,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
             throw new Exception("Error inserting swatch");
         }
 
-        UserSwatch newSwatch = new UserSwatch(id, folderId, dateAdded, swatch.lab, swatchName, "", false, deviceSerial);
+        UserSwatch newSwatch = new UserSwatch(id, folderId, dateAdded, swatch.lab, swatchName, swatchCode, false, deviceSerial);
 
         return newSwatch;
     }
@@ -430,7 +430,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         // neither returned nor checked.
         Cursor cursor = database.query("compare_pairs", columns, null, null, null, null, "accessed_date DESC", limit);
 
-        f gson = new f();
+        Gson gson = new Gson();
         // Ids of rows that fail to parse are collected and deleted only after the cursor is
         // closed, so the table is not changed while the cursor is still reading it. An unreadable
         // pair is removed for good, not kept for a later retry.
@@ -784,7 +784,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = openWritable(context);
         String selection = "project_id=" + projectId;
         Cursor cur = database.query("rooms", columns, selection, null, null, null, "accessed_date DESC");
-        f gson = new f();
+        Gson gson = new Gson();
         cur.moveToFirst();
 
         while (!cur.isAfterLast()) {
@@ -799,7 +799,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
             CollectionSwatch swatch = null;
             if (swatchJson != null) {
                 try {
-                    swatch = gson.i(swatchJson, CollectionSwatch.class);
+                    swatch = gson.fromJson(swatchJson, CollectionSwatch.class);
                     swatch.updateRgb();
                 } catch (Exception e) {
                     Log.w("Pico-" + SwatchDatabase.class.getSimpleName(), "Error parsing swatch: " + swatchJson);
@@ -817,7 +817,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         return space2s;
     }
 
-    private Swatch readSwatch(Cursor cursor, f gson) {
+    private Swatch readSwatch(Cursor cursor, Gson gson) {
         // These indexes must follow the order in swatchColumns(). Indexes 3 and 4 (accessed and
         // updated dates) are selected but not read, so adding or reordering a column there shifts
         // every read below.
@@ -873,7 +873,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         }
         SQLiteDatabase database = openWritable(context);
         Cursor cursor = database.rawQuery(query, null);
-        f gson = new f();
+        Gson gson = new Gson();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Swatch swatch = readSwatch(cursor, gson);

@@ -82,7 +82,7 @@ public final class SwatchMatcher {
             return nearest;
         }
         catch (Exception e) {
-                    Log.e("Pico-" + SwatchMatcher.class.getSimpleName(), e.getMessage());
+                    Log.e("Pico-" + SwatchMatcher.class.getSimpleName(), e.getMessage(), e);
                     return null;
         }
     }

@@ -2,8 +2,8 @@ package com.zalbevia.pico.task;
 
 import android.content.Context;
 
-import com.zalbevia.pico.color.CmykValues;
-import com.zalbevia.pico.color.ColorConverter;
+import com.zalbevia.pico.colorspace.CmykValues;
+import com.zalbevia.pico.colorspace.ColorConverter;
 import com.zalbevia.pico.data.swatch.Swatch;
 
 import java.io.IOException;

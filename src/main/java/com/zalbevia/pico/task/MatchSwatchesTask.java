@@ -33,6 +33,9 @@ public final class MatchSwatchesTask extends BackgroundTask<Void> {
 		List<Folder> collections = AppPrefs.getMatchCollections(context);
 		List<ScoredSwatch> matches = SwatchMatcher.getInstance(context)
 				.findNearest(swatch, collections);
+		if (matches == null) {
+			throw new Exception("Matching failed");
+		}
 		// User swatches store their matches through the database, and the cast requires Owner.User
 		// swatches to be UserSwatch. Other swatches only get the matches set on the object.
 		if (swatch.owner() == Folder.Owner.User) {

@@ -3,7 +3,7 @@ package com.zalbevia.pico.task;
 import android.content.Context;
 
 import com.zalbevia.pico.catalog.FolderLoader;
-import com.zalbevia.pico.color.ColorConverter;
+import com.zalbevia.pico.colorspace.ColorConverter;
 
 public final class SyncOfficialCollectionsTask extends BackgroundTask<Void> {
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Equality depends on the owner: official folders match by name, user folders by id. Sorting puts
+ * Equality depends on the owner: official folders match by full name, user folders by id. Sorting puts
  * id 0 first, then official folders, then user folders.
  */
 public final class Folder implements Serializable, Comparable<Folder> {
@@ -141,7 +141,7 @@ public final class Folder implements Serializable, Comparable<Folder> {
 
     switch (owner) {
       case Official:
-        return name.equals(f.name);
+        return getFullName().equals(f.getFullName());
       case User:
         return id == f.id;
       default:

@@ -141,7 +141,7 @@ public abstract class Swatch implements Serializable {
   // Light reflectance value derived from the L* component.
   public final double lrv() {
     // L* 100 gives 100. L* 50 gives ((66/116)^3)*100, about 18.4.
-    return Math.pow((lab.lightness + 16.0F) / 116.0F, 3.0) * 100.0;
+    return Math.pow((lab.l + 16.0F) / 116.0F, 3.0) * 100.0;
   }
 
   public final List<? extends CollectionSwatch> matches() {

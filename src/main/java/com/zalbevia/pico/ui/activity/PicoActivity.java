@@ -24,7 +24,7 @@ import com.zalbevia.pico.device.PicoConnection;
 import com.zalbevia.pico.device.PicoDevice;
 import com.zalbevia.pico.device.PicoListener;
 import com.zalbevia.pico.color.AnalyticsTracker;
-import com.zalbevia.pico.model.LabColor;
+import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.data.swatch.UserSwatch;
 import com.zalbevia.pico.dialog.CalibrateDialog;
 import com.zalbevia.pico.nippon.R;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.zalbevia.pico.color.ClipboardHelper;
-import com.zalbevia.pico.conversion.ColorConverter;
-import com.zalbevia.pico.conversion.ColorFormats;
+import com.zalbevia.pico.colorspace.ColorConverter;
+import com.zalbevia.pico.colorspace.ColorFormats;
 import com.zalbevia.pico.data.swatch.Swatch;
 import com.zalbevia.pico.nippon.R;
 

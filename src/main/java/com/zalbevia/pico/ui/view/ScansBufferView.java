@@ -10,9 +10,9 @@ import android.widget.Space;
 
 import com.zalbevia.pico.color.DisplayUtils;
 import com.zalbevia.pico.device.PicoDevice.AverageMode;
-import com.zalbevia.pico.model.ColorConverter2;
-import com.zalbevia.pico.model.LabColor;
-import com.zalbevia.pico.model.RgbColor;
+import com.zalbevia.pico.colorspace.ColorConverter2;
+import com.zalbevia.pico.colorspace.LabColor;
+import com.zalbevia.pico.colorspace.RgbColor;
 import com.zalbevia.pico.nippon.R;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.zalbevia.pico.catalog.UserType;
 import com.zalbevia.pico.color.AnalyticsTracker;
 import com.zalbevia.pico.color.ColorAnimator;
 import com.zalbevia.pico.color.ColorResolver;
-import com.zalbevia.pico.device.LabColor;
+import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.data.swatch.CollectionSwatch;
 import com.zalbevia.pico.data.swatch.Folder;
 import com.zalbevia.pico.data.swatch.Swatch;

@@ -21,7 +21,7 @@ import com.zalbevia.pico.color.AnalyticsTracker;
 import com.zalbevia.pico.color.ColorResolver;
 import com.zalbevia.pico.color.TextFormatter;
 import com.zalbevia.pico.color.UiLabels;
-import com.zalbevia.pico.model.LabColor;
+import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.data.swatch.Swatch;
 import com.zalbevia.pico.data.swatch.UserSwatch;
 import com.zalbevia.pico.nippon.R;
