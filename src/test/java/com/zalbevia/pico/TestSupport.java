@@ -21,6 +21,8 @@ public final class TestSupport {
             "com.zalbevia.pico.catalog.SwatchMatcher",
             "com.zalbevia.pico.colorspace.ColorConverter",
             "com.zalbevia.pico.color.AnalyticsTracker",
+            "com.zalbevia.pico.color.SwatchThumbnails",
+            "com.zalbevia.pico.device.PicoConnection",
     };
 
     public static void resetSingletons() throws Exception {

@@ -81,7 +81,7 @@ public final class S3Files {
      */
     private static AmazonS3Client getS3Client() {
         if (s3Client == null) {
-            s3Client = new AmazonS3Client(AWSMobileClient.getInstance().f());
+            s3Client = new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
             s3Client.setRegion(s3Region);
         }
         return s3Client;

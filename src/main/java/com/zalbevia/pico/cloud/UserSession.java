@@ -50,6 +50,6 @@ public final class UserSession {
         // The cached flag is cleared before the pool call, so it reads false even if that call
         // throws.
         setCachedSignedIn(context, false);
-        getUserPool(context).c().c0();
+        getUserPool(context).getCurrentUser().signOut();
     }
 }

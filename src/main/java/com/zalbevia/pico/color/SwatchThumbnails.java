@@ -57,12 +57,13 @@ public final class SwatchThumbnails {
         List<Swatch> colors = FolderLoader.getSwatches(context, folder).swatches;
 
         // keep our color swatch count manageable
-        int swatchInterval = colors.size() / Math.min(colors.size(), 150);
+        int swatchInterval = Math.max(1, colors.size() / 150);
         int colorCount = (colors.size() / swatchInterval);
 
         // calculate rendering parameters
-        int columns = (int) Math.ceil(Math.sqrt(colorCount / (height / (float) width)));
-        int rows = (int) Math.ceil(colorCount / (float) columns) - 1;
+        int columns = Math.max(1, (int) Math.ceil(Math.sqrt(colorCount / (height / (float) width))));
+        // An empty folder gets one empty row.
+        int rows = Math.max(1, (int) Math.ceil(colorCount / (float) columns));
         float cellSize = width / (float) columns;
 
         // render onto a bitmap

@@ -32,7 +32,7 @@ public final class SignInDialog extends UserAccountDialog implements Authenticat
         this.password = password;
 
         // With no connection no request is made. Only the error message and OK button appear.
-        if (Connectivity.isOnline(context))
+        if (Connectivity.isConnected(context))
             attemptSignIn();
         else
             showError(R.string.no_internet_connection);

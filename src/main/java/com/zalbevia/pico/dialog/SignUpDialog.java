@@ -27,7 +27,7 @@ public final class SignUpDialog extends UserAccountDialog implements SignUpHandl
         this.name = name;
         this.password = password;
 
-        if (Connectivity.isOnline(context))
+        if (Connectivity.isConnected(context))
             attemptSignUp();
         else
             showError(R.string.no_internet_connection);

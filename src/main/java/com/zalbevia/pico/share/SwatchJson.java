@@ -150,7 +150,8 @@ public final class SwatchJson {
 
     /**
      * Writes one header row, then one row per swatch. The match columns come from the first match
-     * only, which must be a CollectionSwatch. They stay empty when the swatch has no match.
+     * only, which must be a CollectionSwatch. They stay empty when the swatch has no match, or
+     * when matching failed.
      */
     public static String toCsv(Context context, List<Swatch> swatches) {
         CsvWriter csv = new CsvWriter();
@@ -163,12 +164,12 @@ public final class SwatchJson {
 
         // Rows containing data
         for (Swatch swatch : swatches) {
-            String hex = ColorConverter.getInstance(context).convert(swatch).toHex();
+            String hex = ColorConverter.getInstance(context).convert(swatch).toHexString();
             String matchName = "";
             String matchCode = "";
             String matchCollection = "";
 
-            if (!swatch.matches().isEmpty()) {
+            if (swatch.matches() != null && !swatch.matches().isEmpty()) {
                 matchName = ((CollectionSwatch) swatch.matches().get(0)).name;
                 matchCode = ((CollectionSwatch) swatch.matches().get(0)).code;
                 matchCollection = ((CollectionSwatch) swatch.matches().get(0)).fullCollectionName();

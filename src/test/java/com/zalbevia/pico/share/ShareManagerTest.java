@@ -1,0 +1,118 @@
+package com.zalbevia.pico.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.zalbevia.pico.TestSupport;
+import com.zalbevia.pico.catalog.AppPrefs;
+import com.zalbevia.pico.catalog.FolderLoader;
+import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.SwatchDatabase;
+import com.zalbevia.pico.color.SwatchThumbnails;
+import com.zalbevia.pico.colorspace.LabColor;
+import com.zalbevia.pico.data.swatch.Folder;
+import com.zalbevia.pico.data.swatch.Swatch;
+import com.zalbevia.pico.data.swatch.UserSwatch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareManagerTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
+        context = RuntimeEnvironment.getApplication();
+        AppPrefs.setRegion(context, Region2.Malaysia);
+    }
+
+    private static List<Swatch> swatches() {
+        return Arrays.<Swatch>asList(
+                new UserSwatch(-1, 0, 1000, new LabColor(63, 0, 2.5), "Hall, \"north\"", "", false, null),
+                new UserSwatch(-1, 0, 2000, new LabColor(10, 40, 40), "Dark", "", false, null));
+    }
+
+    @Test
+    public void emailExportHoldsOneCsvRowPerColourWithItsMatch() throws Exception {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("message/rfc822");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName mail = new ComponentName("com.example.mail", "Compose");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mail, filter);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareManager.shareByEmail(activity, "Hall", swatches());
+
+        String csv = new String(Files.readAllBytes(new File(context.getFilesDir(), "share/palette_export.csv").toPath()),
+                StandardCharsets.UTF_8);
+        assertEquals("Name,L,A,B,HEX,Match name,Match code,Match collection\r\n"
+                + "\"Hall, \"\"north\"\"\",63.0,0.0,2.5,#9A9894,Stone Grey,VE 2001,Vendor - Exterior\r\n"
+                + "Dark,10.0,40.0,40.0,#4F0000,,,\r\n", csv);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Uri attached = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.zalbevia.pico.nippon.fileprovider/share/palette_export.csv", attached.toString());
+    }
+
+    @Test
+    public void sharedLinksReadBackTheColoursAndTheCollection() throws Exception {
+        String colorsLink = ShareManager.shareColorsLink(context, swatches());
+        String token = Uri.parse(colorsLink).getLastPathSegment();
+        assertTrue(colorsLink.startsWith("https://share.swatch-links.example/s/"));
+
+        SharePayload colors = ShareManager.loadSharedSwatches(token);
+        assertEquals(SharePayload.PayloadType.Colors, colors.type);
+        List<Swatch> read = ((ColorList) colors.data).colors.swatches;
+        assertEquals("Dark", read.get(0).name);
+        assertEquals("Hall, \"north\"", read.get(1).name);
+        assertEquals("63.0,0.0,2.5", read.get(1).lab.toCommaString());
+
+        Folder folder = FolderLoader.getFolders(context, FolderLoader.FolderType.OfficialCollections).get(1);
+        String collectionLink = ShareManager.shareCollectionLink(context, folder,
+                FolderLoader.getSwatches(context, folder).swatches);
+        SharePayload collection = ShareManager.loadSharedSwatches(Uri.parse(collectionLink).getLastPathSegment());
+        assertEquals(SharePayload.PayloadType.Collection, collection.type);
+        ColorCollection shared = (ColorCollection) collection.data;
+        assertEquals("Vendor - Interior", shared.name);
+        assertEquals(6, shared.colors.swatches.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thumbnailIsDrawnForOneColourAndForMany() throws Exception {
+        Folder one = SwatchDatabase.getInstance(context).createFolder("One");
+        SwatchDatabase.getInstance(context).insertSwatch(swatches().get(1), one.id);
+        Bitmap single = SwatchThumbnails.getInstance(context).getThumbnail(one, 100, 100);
+        assertEquals(100, single.getHeight());
+        assertEquals(Color.rgb(0x4F, 0, 0), single.getPixel(50, 50));
+
+        Folder interior = FolderLoader.getFolders(context, FolderLoader.FolderType.OfficialCollections).get(1);
+        Bitmap many = SwatchThumbnails.getInstance(context).getThumbnail(interior, 120, 60);
+        // Six colours at twice as wide as high: four columns of 30 pixels in two rows.
+        assertEquals(60, many.getHeight());
+        assertEquals(Color.rgb(0xF2, 0xF1, 0xED), many.getPixel(15, 15));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AWS Mobile SDK (sign-in and S3 storage cannot be had here); see CognitoUserPool and AmazonS3Client.
+package com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers;
+
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ForgotPasswordContinuation;
+
+public interface ForgotPasswordHandler {
+    void onSuccess();
+
+    void getResetCode(ForgotPasswordContinuation continuation);
+
+    void onFailure(Exception exception);
+}

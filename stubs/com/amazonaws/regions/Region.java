@@ -1,0 +1,11 @@
+// Stand-in for the AWS Mobile SDK (sign-in and S3 storage cannot be had here); see CognitoUserPool and AmazonS3Client.
+package com.amazonaws.regions;
+
+public final class Region {
+    private Region() {
+    }
+
+    public static Region getRegion(Regions region) {
+        return new Region();
+    }
+}

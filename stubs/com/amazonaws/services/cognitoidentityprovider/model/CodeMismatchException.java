@@ -1,0 +1,8 @@
+// Stand-in for the AWS Mobile SDK (sign-in and S3 storage cannot be had here); see CognitoUserPool and AmazonS3Client.
+package com.amazonaws.services.cognitoidentityprovider.model;
+
+public class CodeMismatchException extends RuntimeException {
+    public CodeMismatchException(String message) {
+        super(message);
+    }
+}

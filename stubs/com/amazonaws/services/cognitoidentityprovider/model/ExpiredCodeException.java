@@ -1,0 +1,8 @@
+// Stand-in for the AWS Mobile SDK (sign-in and S3 storage cannot be had here); see CognitoUserPool and AmazonS3Client.
+package com.amazonaws.services.cognitoidentityprovider.model;
+
+public class ExpiredCodeException extends RuntimeException {
+    public ExpiredCodeException(String message) {
+        super(message);
+    }
+}
