@@ -79,18 +79,21 @@ public class CognitoUser {
         });
     }
 
-    /**
-     * Runs on the calling thread, as the SDK's method of this name does.
-     */
-    public void changePassword(String oldUserPassword, String newUserPassword, GenericHandler handler) {
-        try {
-            checkSignedIn();
-            checkPassword(oldUserPassword);
-            pool.accounts.edit().putString(userId + "|password", newUserPassword).apply();
-            handler.onSuccess();
-        } catch (RuntimeException e) {
-            handler.onFailure(e);
-        }
+    public void changePasswordInBackground(final String oldUserPassword, final String newUserPassword,
+                                           final GenericHandler handler) {
+        pool.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    checkSignedIn();
+                    checkPassword(oldUserPassword);
+                    pool.accounts.edit().putString(userId + "|password", newUserPassword).apply();
+                    handler.onSuccess();
+                } catch (RuntimeException e) {
+                    handler.onFailure(e);
+                }
+            }
+        });
     }
 
     public void forgotPasswordInBackground(final ForgotPasswordHandler handler) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zalbevia.pico.task.BackgroundTask;
 
@@ -35,6 +37,14 @@ public final class TestSupport {
             }
             field.set(null, null);
         }
+    }
+
+    /**
+     * A finger down and up on the view, for the app's buttons that read touches themselves.
+     */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /**

@@ -65,7 +65,7 @@ public final class CalibrateDialog extends Dialog implements DialogInterface.OnD
 		helpButton.setOnClickListener(showHelpListener);
 		helpCloseButton.setOnClickListener(hideHelpListener);
 
-		if (PicoConnection.getInstance(getContext()).getConnectedDevice() == null) {
+		if (PicoConnection.getInstance(getContext()).getDevice() != null) {
 			showConnected();
 		}
 		else {
@@ -76,7 +76,7 @@ public final class CalibrateDialog extends Dialog implements DialogInterface.OnD
 	private void showCalibrated() {
 		state = CalibrationState.Calibrated;
 		AnalyticsTracker.getInstance(getContext()).logCalibrate(
-				PicoConnection.getInstance(getContext()).getConnectedDevice().deviceId);
+				PicoConnection.getInstance(getContext()).getDevice().address);
 		calibrateButton.setVisibility(View.INVISIBLE);
 		tickAnimation.setVisibility(View.VISIBLE);
 		// The 800 ms delay lets the tick be seen before closing.
@@ -92,12 +92,12 @@ public final class CalibrateDialog extends Dialog implements DialogInterface.OnD
 		// Results are accepted only from this point; onCalibrateResult ignores them in any other
 		// state.
 		state = CalibrationState.Calibrating;
-		PicoDevice device = PicoConnection.getInstance(getContext()).getConnectedDevice();
+		PicoDevice device = PicoConnection.getInstance(getContext()).getDevice();
 		if (device != null) {
 			device.startCalibration();
 		}
 		calibrateButton.setVisibility(View.INVISIBLE);
-		tickAnimation.r();
+		tickAnimation.playAnimation();
 		tickAnimation.setVisibility(View.VISIBLE);
 	}
 
@@ -117,10 +117,10 @@ public final class CalibrateDialog extends Dialog implements DialogInterface.OnD
 		// A failure changes nothing: the state stays Calibrating, so a later success is still
 		// accepted.
 		if (success) {
-			PicoDevice device = PicoConnection.getInstance(getContext()).getConnectedDevice();
+			PicoDevice device = PicoConnection.getInstance(getContext()).getDevice();
 			if (device != null) {
 				// Calibration is saved per device id, before the tick is shown.
-				StatePrefs.saveCalibration(getContext(), device.deviceId);
+				StatePrefs.saveCalibration(getContext(), device.address);
 			}
 			showCalibrated();
 		}
@@ -142,7 +142,7 @@ public final class CalibrateDialog extends Dialog implements DialogInterface.OnD
 		public final void onClick(View view) {
 			// If the device has disconnected since the dialog opened, this button just closes the
 			// dialog.
-			if (PicoConnection.getInstance(getContext()).getConnectedDevice() != null) {
+			if (PicoConnection.getInstance(getContext()).getDevice() != null) {
 				startCalibrating();
 			}
 			else {
@@ -170,7 +170,7 @@ public final class CalibrateDialog extends Dialog implements DialogInterface.OnD
 	@Override
 	public final void onDismiss(DialogInterface anInterface) {
 		// Runs on every dismiss path: close button, timer, calibrate with no device, or close().
-		pager.release();
+		pager.stopAutoScroll();
 		if (dismissListener != null) {
 			dismissListener.onDismiss(anInterface);
 		}

@@ -70,6 +70,6 @@ public final class ChangePasswordDialog extends UserAccountDialog implements Gen
 
 		// The current password is checked by the Cognito user pool, not locally.
 		UserSession.getUserPool(getContext()).getUser(email)
-				.changePassword(currentPassword, newPassword, this);
+				.changePasswordInBackground(currentPassword, newPassword, this);
 	}
 }

@@ -112,19 +112,19 @@ public final class CloudShareDialog extends Dialog {
 	}
 
 	private void showLinkAnimation() {
-		loader.t();
-		loader.q();
+		loader.removeAllAnimatorListeners();
+		loader.cancelAnimation();
 		loader.setRepeatCount(0);
 		// The link text and share button appear only when this animation ends.
-		loader.y(loader.getProgress(), 1f);
-		loader.h(new Animator.AnimatorListener() {
+		loader.setMinAndMaxProgress(loader.getProgress(), 1f);
+		loader.addAnimatorListener(new Animator.AnimatorListener() {
 
 			@Override
 			public void onAnimationStart(Animator animator) {}
 
 			@Override
 			public void onAnimationEnd(Animator animator) {
-				loader.t();
+				loader.removeAllAnimatorListeners();
 				messageView.setText(R.string.cloud_share_link_info);
 				shareButton.setVisibility(View.VISIBLE);
 			}
@@ -135,24 +135,24 @@ public final class CloudShareDialog extends Dialog {
 			@Override
 			public void onAnimationRepeat(Animator animator) {}
 		});
-		loader.r();
+		loader.playAnimation();
 	}
 
 	private void playLoopAnimation() {
 		loader.setMaxFrame(shareEndFrame);
-		loader.h(new Animator.AnimatorListener() {
+		loader.addAnimatorListener(new Animator.AnimatorListener() {
 
 			@Override
 			public void onAnimationStart(Animator animator) {}
 
 			@Override
 			public void onAnimationEnd(Animator animator) {
-				loader.t();
+				loader.removeAllAnimatorListeners();
 				// Once the first pass ends, the animation repeats without limit (-1) between the
 				// two frame bounds.
 				loader.setRepeatCount(-1);
-				loader.x(shareStartFrame, shareEndFrame);
-				loader.r();
+				loader.setMinAndMaxFrame(shareStartFrame, shareEndFrame);
+				loader.playAnimation();
 			}
 
 			@Override
@@ -161,7 +161,7 @@ public final class CloudShareDialog extends Dialog {
 			@Override
 			public void onAnimationRepeat(Animator animator) {}
 		});
-		loader.r();
+		loader.playAnimation();
 	}
 
 	private void showMessage(int messageResId) {

@@ -40,27 +40,27 @@ public final class SignInDialog extends UserAccountDialog implements Authenticat
 
     protected final void attemptSignIn() {
         showProgress();
-        UserSession.getUserPool(getContext()).f(email).K(this);
+        UserSession.getUserPool(getContext()).getUser(email).getSessionInBackground(this);
     }
 
     /**
      * Builds the credentials from the user id passed in and the password given to the constructor.
      */
-    @Override public void d(AuthenticationContinuation continuation, String userId) {
-        continuation.f(new AuthenticationDetails(userId, password, null));
-        continuation.e();
+    @Override public void getAuthenticationDetails(AuthenticationContinuation continuation, String userId) {
+        continuation.setAuthenticationDetails(new AuthenticationDetails(userId, password, null));
+        continuation.continueTask();
     }
 
     /**
      * succeeded must be set before dismiss(), because the dismiss listener reads it to report the
      * result.
      */
-    @Override public void f(CognitoUserSession userSession, CognitoDevice newDevice) {
+    @Override public void onSuccess(CognitoUserSession userSession, CognitoDevice newDevice) {
         super.succeeded = true;
         dismiss();
     }
 
-    @Override public void a(Exception exception) {
+    @Override public void onFailure(Exception exception) {
         String tag = "Pico-" + SignInDialog.class.getSimpleName();
         Log.i(tag, "User sign in failed: " + exception.getMessage());
 
@@ -83,8 +83,8 @@ public final class SignInDialog extends UserAccountDialog implements Authenticat
     }
 
     //we don't need to use these two but they are a part of the sign-in SDK API
-    @Override public void e(ChallengeContinuation continuation) {
+    @Override public void authenticationChallenge(ChallengeContinuation continuation) {
     }
-    @Override public void c(MultiFactorAuthenticationContinuation continuation) {
+    @Override public void getMFACode(MultiFactorAuthenticationContinuation continuation) {
     }
 }

@@ -64,12 +64,12 @@ public final class SignUpDialog extends UserAccountDialog implements SignUpHandl
         CognitoUserAttributes userAttributes = new CognitoUserAttributes();
         // The name goes in as the "name" attribute. Email and password are passed as separate
         // arguments.
-        userAttributes.a("name", name);
+        userAttributes.addAttribute("name", name);
 
-        UserSession.getUserPool(getContext()).j(email, password, userAttributes, null, this);
+        UserSession.getUserPool(getContext()).signUpInBackground(email, password, userAttributes, null, this);
     }
 
-    @Override public void a(Exception exception) {
+    @Override public void onFailure(Exception exception) {
         String tag = "Pico-" + SignUpDialog.class.getSimpleName();
         Log.i(tag, "User sign up failed: " + exception.getMessage());
 
@@ -88,7 +88,7 @@ public final class SignUpDialog extends UserAccountDialog implements SignUpHandl
      * Marks success for the dismiss callback, then reuses the error layout to show the success
      * text with an OK button.
      */
-    @Override public void b(CognitoUser user, boolean signInConfirmed, CognitoUserCodeDeliveryDetails userCodeDeliveryDetails) {
+    @Override public void onSuccess(CognitoUser user, boolean signInConfirmed, CognitoUserCodeDeliveryDetails userCodeDeliveryDetails) {
         super.succeeded = true;
         showError(R.string.sign_up_success);
     }

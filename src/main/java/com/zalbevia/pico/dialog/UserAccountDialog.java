@@ -82,7 +82,7 @@ public abstract class UserAccountDialog extends Dialog implements DialogInterfac
     protected final void showProgress() {
         // Rewinds the animation so it starts from the beginning each time.
         progressView.setProgress(0f);
-        progressView.r();
+        progressView.playAnimation();
 
         messageView.setVisibility(View.INVISIBLE);
         progressView.setVisibility(View.VISIBLE);
@@ -115,14 +115,14 @@ public abstract class UserAccountDialog extends Dialog implements DialogInterfac
     private View.OnClickListener resendListener = new View.OnClickListener() {
         @Override public void onClick(View view) {
             // The verification result is ignored. The dialog closes without waiting for it.
-            UserSession.getUserPool(getContext()).f(email).Z(new VerificationHandler() {
+            UserSession.getUserPool(getContext()).getUser(email).resendConfirmationCodeInBackground(new VerificationHandler() {
                 @Override
-                public void a(Exception exception) {
+                public void onFailure(Exception exception) {
                     //do nothing
                 }
 
                 @Override
-                public void b(CognitoUserCodeDeliveryDetails verificationCodeDeliveryMedium) {
+                public void onSuccess(CognitoUserCodeDeliveryDetails verificationCodeDeliveryMedium) {
                     //dont actually have to do anything here either
                 }
             });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalbevia.pico.nippon.R;
 
 /** A view pager that alternates between the two calibration pages every few seconds. */
-public final class CalibratePager extends ViewPager {
+public final class CalibratePager extends SwipeableViewPager {
 
     /**
      * Bound to the looper of the thread that constructs the view.
@@ -45,20 +45,20 @@ public final class CalibratePager extends ViewPager {
     }
 
     @Override
-    public void x(int position, float positionOffset, int positionOffsetPixels) {
-        super.x(position, positionOffset, positionOffsetPixels);
+    protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     private class CalibrationPageAdapter extends ViewPagerAdapter {
 
         @Override
-        public final int d() {
+        public final int getCount() {
             // Returns 2, matching the two positions the timer alternates between.
             return 2;
         }
 
         @Override
-        public final Object g(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             View child = LayoutInflater
                     .from(container.getContext())
                     .inflate(R.layout.page_calibrate, null, false);

@@ -28,8 +28,8 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
     private final class TouchHandler extends GestureDetector.SimpleOnGestureListener
             implements OnTouchListener {
 
-        private final b.f.l.d_2 gestureDetector
-                = new b.f.l.d_2(getContext(), this);
+        private final androidx.core.view.GestureDetectorCompat gestureDetector
+                = new androidx.core.view.GestureDetectorCompat(getContext(), this);
 
         @Override
         public boolean onDown(MotionEvent e) {
@@ -62,7 +62,7 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
                     break;
             }
 
-            return gestureDetector.a(ev);
+            return gestureDetector.onTouchEvent(ev);
         }
     }
 

@@ -175,7 +175,7 @@ public final class ColorDataMoreBar extends LinearLayout implements ViewTreeObse
      */
     public void setSwatch(Swatch swatch) {
         // Set tint
-        arrow.setColor(ColorResolver.getDivider2Color(getContext(), swatch));
+        arrow.setTint(ColorResolver.getDivider2Color(getContext(), swatch));
         // Arrow, label and divider each take a different swatch-derived color.
         openLabel.setTextColor(ColorResolver.getText2ColorForSwatch(getContext(), swatch));
         divider.setBackgroundColor(ColorResolver.getDivider1Color(getContext(), swatch));

@@ -64,8 +64,8 @@ public final class DoubleSwatchValuesView extends FrameLayout
     @Override
     public void onClick(View v)
     {
-      ColorFormats c = ColorConverter.get(getContext()).convert(swatch1);
-      flashCopied("rgb", c.rgb(), rgbSwitcher1, rgbCopied1);
+      ColorFormats c = ColorConverter.getInstance(getContext()).convert(swatch1);
+      flashCopied("rgb", c.toRgbString(), rgbSwitcher1, rgbCopied1);
     }
   };
   private final View.OnClickListener rgbClick2 = new View.OnClickListener()
@@ -73,8 +73,8 @@ public final class DoubleSwatchValuesView extends FrameLayout
     @Override
     public void onClick(View v)
     {
-      ColorFormats c = ColorConverter.get(getContext()).convert(swatch2);
-      flashCopied("rgb", c.rgb(), rgbSwitcher2, rgbCopied2);
+      ColorFormats c = ColorConverter.getInstance(getContext()).convert(swatch2);
+      flashCopied("rgb", c.toRgbString(), rgbSwitcher2, rgbCopied2);
     }
   };
   private final View.OnClickListener labClick1 = new View.OnClickListener()
@@ -116,8 +116,8 @@ public final class DoubleSwatchValuesView extends FrameLayout
     @Override
     public void onClick(View v)
     {
-      ColorFormats c = ColorConverter.get(getContext()).convert(swatch1);
-      flashCopied("hex", c.hex(), hexSwitcher1, hexCopied1);
+      ColorFormats c = ColorConverter.getInstance(getContext()).convert(swatch1);
+      flashCopied("hex", c.toHexString(), hexSwitcher1, hexCopied1);
     }
   };
   private final View.OnClickListener hexClick2 = new View.OnClickListener()
@@ -125,8 +125,8 @@ public final class DoubleSwatchValuesView extends FrameLayout
     @Override
     public void onClick(View v)
     {
-      ColorFormats c = ColorConverter.get(getContext()).convert(swatch2);
-      flashCopied("hex", c.hex(), hexSwitcher2, hexCopied2);
+      ColorFormats c = ColorConverter.getInstance(getContext()).convert(swatch2);
+      flashCopied("hex", c.toHexString(), hexSwitcher2, hexCopied2);
     }
   };
 
@@ -215,14 +215,14 @@ public final class DoubleSwatchValuesView extends FrameLayout
   /**
    * Keeps the swatch for the copy actions and fills the first column. Lab uses one decimal and LRV
    * a whole percent (47.6 gives "48%"). Both use the default locale, so the decimal separator can
-   * be a comma. The label shows hex() without its first character, while the copy action uses the
+   * be a comma. The label shows toHexString() without its first character, while the copy action uses the
    * full string.
    */
   public void setSwatch1(Swatch swatch)
   {
     this.swatch1 = swatch;
 
-    ColorFormats c = ColorConverter.get(getContext()).convert(swatch1);
+    ColorFormats c = ColorConverter.getInstance(getContext()).convert(swatch1);
     red1.setText(String.valueOf(c.red));
     green1.setText(String.valueOf(c.green));
     blue1.setText(String.valueOf(c.blue));
@@ -230,7 +230,7 @@ public final class DoubleSwatchValuesView extends FrameLayout
     labA1.setText(String.format("%.1f", swatch1.lab.a));
     labB1.setText(String.format("%.1f", swatch1.lab.b));
     lrv1.setText(String.format("%d%%", Math.round(swatch1.lrv())));
-    hex1.setText(c.hex().substring(1));
+    hex1.setText(c.toHexString().substring(1));
   }
 
   /**
@@ -240,7 +240,7 @@ public final class DoubleSwatchValuesView extends FrameLayout
   {
     this.swatch2 = swatch;
 
-    ColorFormats c = ColorConverter.get(getContext()).convert(swatch2);
+    ColorFormats c = ColorConverter.getInstance(getContext()).convert(swatch2);
     red2.setText(String.valueOf(c.red));
     green2.setText(String.valueOf(c.green));
     blue2.setText(String.valueOf(c.blue));
@@ -248,6 +248,6 @@ public final class DoubleSwatchValuesView extends FrameLayout
     labA2.setText(String.format("%.1f", swatch2.lab.a));
     labB2.setText(String.format("%.1f", swatch2.lab.b));
     lrv2.setText(String.format("%d%%", Math.round(swatch2.lrv())));
-    hex2.setText(c.hex().substring(1));
+    hex2.setText(c.toHexString().substring(1));
   }
 }

@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zalbevia.pico.Styleable;
+import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 /**
  * Row with a title, an optional subtitle, a trailing arrow and a divider, configured through
- * Styleable.LineItem.
+ * StyleableAttrs.LineItem.
  */
 public final class LineItem extends FrameLayout
 {
@@ -36,7 +36,7 @@ public final class LineItem extends FrameLayout
     divider = findViewById(R.id.div);
 
     // set custom attributes, indices follow the LineItem styleable
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleable.LineItem);
+    TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.LineItem);
 
     // styles
     arrow.setVisibility(a.getBoolean(0, true) ? VISIBLE : GONE);

@@ -71,8 +71,8 @@ public final class MatchItemView extends FrameLayout {
 
 		boolean isOfficial = collectionSwatch.owner() == Folder.Owner.Official;
 		// The link button appears only for official swatches whose collection name is listed in
-		// CollectionRegistry.urlCollections.
-		boolean isManufacturerUrl = isOfficial && CollectionRegistry.urlCollections.contains(collectionSwatch.collectionName);
+		// CollectionRegistry.urlCollectionNames.
+		boolean isManufacturerUrl = isOfficial && CollectionRegistry.urlCollectionNames.contains(collectionSwatch.collectionName);
 
 		colorDetails.showSwatch(collectionSwatch, targetSwatch);
 		urlButton.setVisibility(isManufacturerUrl ? VISIBLE : GONE);
@@ -90,7 +90,7 @@ public final class MatchItemView extends FrameLayout {
 		divider.setVisibility(visible ? VISIBLE : GONE);
 	}
 
-	public void setOnCircleClickListener(ColorDetailsView.CircleClickListener listener) {
+	public void setOnCircleClickListener(ColorDetailsView.SwatchClickListener listener) {
 		colorDetails.setOnCircleClickListener(listener);
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.zalbevia.pico.Styleable;
+import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 /**
@@ -29,7 +29,7 @@ public final class MenuBar extends FrameLayout
     menuButton = (LottieAnimationView) findViewById(R.id.btnMenu);
 
     // read style attrs
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MenuBar);
+    TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MenuBar);
     findViewById(R.id.imgPalette).setVisibility(a.getBoolean(0, false) ? VISIBLE : GONE);
     a.recycle();
   }

@@ -74,7 +74,7 @@ public final class PicoButton extends FrameLayout {
         cardView.setCardBackgroundColor(ContextCompat.getColor(getContext(), colorId));
 
         if (currentState == ButtonState.Scanning) {
-            scanningAnimation.r();
+            scanningAnimation.playAnimation();
         }
     }
 

@@ -84,13 +84,13 @@ public final class ScansBufferView extends FrameLayout {
 
     public final void setScans(List<LabColor> scans) {
         // All five dots are updated whatever the mode. Only the first five scans are used, and
-        // missing scans are drawn as hollow white outlines. getCount must not exceed five.
-        int max = AverageMode.Average5.getCount();
+        // missing scans are drawn as hollow white outlines. getScanCount must not exceed five.
+        int max = AverageMode.Average5.getScanCount();
         for (int i = 0; i < max; i++) {
             int fillColor = Color.TRANSPARENT;
             int strokeColor = Color.WHITE;
             if (i < scans.size()) {
-                RgbColor rgb = ColorConverter2.INSTANCE.labToRgb(scans.get(i));
+                RgbColor rgb = ColorConverter2.converter.toColorFormats(scans.get(i));
                 fillColor = Color.rgb(rgb.red, rgb.green, rgb.blue);
                 // A filled dot gets a matching stroke, so no separate outline shows.
                 strokeColor = fillColor; // Same color

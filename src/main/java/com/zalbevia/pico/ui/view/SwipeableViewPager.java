@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class SwipeableViewPager extends b.r.a.b_2 {
+public class SwipeableViewPager extends androidx.viewpager.widget.ViewPager {
 	private boolean swipingEnabled = true;
 
 	public SwipeableViewPager(Context context, AttributeSet attrs) {

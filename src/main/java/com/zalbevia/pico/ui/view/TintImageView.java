@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-public class TintImageView extends o {
+public class TintImageView extends AppCompatImageView {
 	public TintImageView(Context context) {
 		super(context);
 	}
