@@ -48,6 +48,16 @@ public final class TestSupport {
     }
 
     /**
+     * Runs what the main thread has queued, background tasks' results included.
+     */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
      * Runs a task as the app does and delivers its callback.
      */
     public static <T> T run(BackgroundTask<T> task) throws Exception {

@@ -20,7 +20,7 @@ public final class Project implements Serializable {
     @Expose
     public final List<Space2> swatches;
 
-    public boolean modified = false;
+    public boolean selected = false;
     public int sortOrder = 0;
     
     public Project() {

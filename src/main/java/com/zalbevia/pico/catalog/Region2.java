@@ -33,6 +33,13 @@ public enum Region2 {
     }
 
     /**
+     * The language of the region's website.
+     */
+    public String getLanguageCode() {
+        return this == Malaysia ? "ms" : "en";
+    }
+
+    /**
      * These codes are persisted; changing one orphans saved values.
      */
     public String getCode() {

@@ -12,7 +12,7 @@ public final class SwatchPair implements Serializable {
     public Swatch first;
     @Expose
     public Swatch second;
-    public boolean modified = false;
+    public boolean flagged = false;
 
     public SwatchPair(long id, long createdAt, Swatch first, Swatch second) {
         this.id = id;

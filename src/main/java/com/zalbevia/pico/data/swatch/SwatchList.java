@@ -22,6 +22,15 @@ public final class SwatchList implements Serializable {
     this.swatches = swatches;
   }
 
+  /**
+   * Puts a new swatch first, as the list runs newest first, or in place of the swatch it replaces.
+   */
+  public final void insert(Swatch swatch) {
+    if (replaceSwatch(swatch) == -1) {
+      swatches.add(0, swatch);
+    }
+  }
+
   public static SwatchList ofUserSwatches(List<UserSwatch> swatches) {
     List<Swatch> list = new ArrayList<>();
     for (Swatch swatch : swatches) {

@@ -58,19 +58,19 @@ public abstract class DrawerActivity extends PicoActivity implements View.OnClic
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if(getPicoDevice() != null) {
                     getPicoDevice().requestBattery();
                 }
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerLayout.setDrawerElevation(0);
         // No elevation and a transparent scrim, so the content slides aside rather than being
         // dimmed.
@@ -135,7 +135,7 @@ public abstract class DrawerActivity extends PicoActivity implements View.OnClic
         updateBatteryLabel();
     }
 
-    protected final void closeDrawer() { drawerLayout.h(); }
+    protected final void closeDrawer() { drawerLayout.closeDrawers(); }
 
     @Override
     public void onDisconnected() {
@@ -144,9 +144,9 @@ public abstract class DrawerActivity extends PicoActivity implements View.OnClic
         disableCalibrate();
     }
 
-    protected final boolean isDrawerOpen() { return drawerLayout.D(drawerView); }
+    protected final boolean isDrawerOpen() { return drawerLayout.isDrawerOpen(drawerView); }
 
-    protected final void openDrawer() { drawerLayout.M(drawerView); }
+    protected final void openDrawer() { drawerLayout.openDrawer(drawerView); }
 
     @Override
     public void onBatteryLevelChanged(int level) {
@@ -158,8 +158,8 @@ public abstract class DrawerActivity extends PicoActivity implements View.OnClic
     public final void onCalibrateClick(View v) { showCalibration(); }
 
     public final void onCheckItOutClick(View v) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(AppPrefs.getRegionWebsite(this)));
+        Intent i = new Intent(this, WebActivity.class);
+        i.putExtra("extraUrl", AppPrefs.getRegionWebsite(this));
         startActivity(i);
     }
 
@@ -194,7 +194,7 @@ public abstract class DrawerActivity extends PicoActivity implements View.OnClic
     @Override
     protected final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override

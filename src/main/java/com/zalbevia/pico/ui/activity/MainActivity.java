@@ -117,7 +117,7 @@ public final class MainActivity extends DrawerActivity {
             public void onComplete(AWSStartupResult result) {
                 Log.i("Pico-" + getClass().getSimpleName(), "AWSMobileClient instantiated");
             }
-        }).a();
+        }).execute();
     }
 
     private void fitLogoHeight() {
@@ -172,12 +172,12 @@ public final class MainActivity extends DrawerActivity {
             }
 
             @Override
-            public void onLeaveFeedbackClick() {
+            public void onAffirm() {
                 AppPrefs.markReviewRequestComplete(MainActivity.this);
             }
 
             @Override
-            public void onNo() {
+            public void onNever() {
                 AppPrefs.markReviewRequestComplete(MainActivity.this);
                 ClipboardHelper.copyStoreLink(MainActivity.this);
             }

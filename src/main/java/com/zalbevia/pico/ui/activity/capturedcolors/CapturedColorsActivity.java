@@ -103,7 +103,7 @@ public final class CapturedColorsActivity extends DrawerActivity
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.k(new FadeOnScrollListener(recyclerView, detailsView));
+        recyclerView.addOnScrollListener(new FadeOnScrollListener(recyclerView, detailsView));
     }
 
     private void loadSwatches() {
@@ -121,12 +121,12 @@ public final class CapturedColorsActivity extends DrawerActivity
         super.openColorData(swatch);
         adapter.insertSwatch(swatch);
         updateEmptyState();
-        if (((GridLayoutManager)recyclerView.getLayoutManager()).V1() == 0)
-            recyclerView.g1(0);
+        if (((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0)
+            recyclerView.smoothScrollToPosition(0);
     }
 
     @Override
-    public void onSwatchClick(Swatch swatch) {
+    public void onSwatchClicked(Swatch swatch) {
         Intent intent = new Intent(this, ColorDataActivity.class);
         intent.putExtra("extraSwatch", swatch);
         startActivityForResult(intent, 0);
@@ -144,7 +144,7 @@ public final class CapturedColorsActivity extends DrawerActivity
     }
 
     @Override
-    public void onClearSelection() {
+    public void onSelectAll() {
         adapter.selectAll();
         updateFilterButtons();
     }
@@ -162,7 +162,7 @@ public final class CapturedColorsActivity extends DrawerActivity
     }
 
     @Override
-    public void onExportClick() {
+    public void onShareClick() {
         ShareOptionsDialog.ShareOptionsListener listener = new ShareOptionsDialog.ShareOptionsListener() {
             @Override
             public void onExportCsv() {
@@ -210,7 +210,7 @@ public final class CapturedColorsActivity extends DrawerActivity
     }
 
     @Override
-    public void onAddToCollectionClick() {
+    public void onAddClick() {
         Intent intent = new Intent(this, CollectionSelectActivity.class);
         intent.putExtra("extraType", CollectionSelectActivity.SelectType.UserCollection);
         // The selected list is put into the extra as a Serializable and read by
@@ -220,7 +220,7 @@ public final class CapturedColorsActivity extends DrawerActivity
     }
 
     @Override
-    public void onFavoriteClick() {
+    public void onBookmarkClick() {
         List<Swatch> swatches = adapter.getSelectedSwatches();
         // If any selected swatch is not a favourite, all of them become favourites. Only when
         // every one already is are they all cleared. For example, two favourites plus one
@@ -249,7 +249,7 @@ public final class CapturedColorsActivity extends DrawerActivity
     }
 
     @Override
-    public void onSearchModeChanged(boolean isSearch) {
+    public void onSelectToggled(boolean isSearch) {
         if (isSearch) {
             appBar.setExpanded(false);
         } else {
@@ -260,11 +260,11 @@ public final class CapturedColorsActivity extends DrawerActivity
         adapter.setSelectionMode(isSearch);
         updateFilterButtons();
         // Navigation stays disabled for as long as search mode is active.
-        setNavigationEnabled(!isSearch, true);
+        updateButtons(!isSearch, true);
     }
 
     @Override
-    public void onFilterApplied(List<SwatchFilter.ColorFamily> families) {
+    public void onFiltersChanged(List<SwatchFilter.ColorFamily> families) {
         adapter.setFilters(families);
         updateEmptyState();
     }

@@ -59,7 +59,7 @@ public final class CollectionImportActivity extends PicoActivity {
 
             // add all colors into the new collection
             SwatchDatabase.getInstance(this).insertSwatches(
-                    importData.colors.colors, newFolder.id
+                    importData.colors.swatches, newFolder.id
             );
             Toast.makeText(this,
                     getString(R.string.import_collection_success, newFolder.getFullName()),
@@ -84,7 +84,7 @@ public final class CollectionImportActivity extends PicoActivity {
     private void bindViews() {
         nameLabel = findViewById(R.id.lblName);
         countLabel = findViewById(R.id.lblCount);
-        final int colorCount = importData.colors.colors.size();
+        final int colorCount = importData.colors.swatches.size();
 
         // show collection name (or the default name if undefined)
         nameLabel.setText(importData.name != null && !importData.name.isEmpty()

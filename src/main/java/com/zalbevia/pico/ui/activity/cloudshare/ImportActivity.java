@@ -69,14 +69,14 @@ public final class ImportActivity extends PicoActivity {
     private void initAwsClient() {
         // The startup handler only logs. loadSharedItem is started without waiting for it.
         AWSMobileClient
-                .g()
-                .j(ImportActivity.this, new AWSStartupHandler() {
+                .getInstance()
+                .initialize(ImportActivity.this, new AWSStartupHandler() {
                     @Override
-                    public void a(AWSStartupResult awsStartupResult) {
+                    public void onComplete(AWSStartupResult awsStartupResult) {
                         Log.i("Pico-" + getClass().getSimpleName(), "AWSMobileClient instantiated");
                     }
                 })
-                .a();
+                .execute();
     }
 
     /**

@@ -68,7 +68,7 @@ public final class SwatchImportActivity extends PicoActivity
         // The details view is given an empty official folder, because these colours belong to no
         // stored folder.
         detailsView.setFolder(Folder.createOfficial(
-                null, null, null, new ArrayList<Swatch>()
+                null, null, null, new ArrayList<Folder.Region2>()
         ));
         // Only the add button stays visible, so the remaining action handlers have nothing to do.
         filterBar.shareButton.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public final class SwatchImportActivity extends PicoActivity
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.k(new FadeOnScrollListener(recyclerView, detailsView));
+        recyclerView.addOnScrollListener(new FadeOnScrollListener(recyclerView, detailsView));
 
         // The colours are marked as official-owned, so they are shown as not belonging to the
         // user.
@@ -90,7 +90,7 @@ public final class SwatchImportActivity extends PicoActivity
     }
 
     @Override
-    public void onSwatchClick(Swatch swatch) {
+    public void onSwatchClicked(Swatch swatch) {
 
     }
 
@@ -100,7 +100,7 @@ public final class SwatchImportActivity extends PicoActivity
     }
 
     @Override
-    public void onClearSelection() {
+    public void onSelectAll() {
         adapter.selectAll();
         updateSaveButton();
     }
@@ -118,7 +118,7 @@ public final class SwatchImportActivity extends PicoActivity
     }
 
     @Override
-    public void onExportClick() {
+    public void onShareClick() {
 
     }
 
@@ -128,7 +128,7 @@ public final class SwatchImportActivity extends PicoActivity
     }
 
     @Override
-    public void onAddToCollectionClick() {
+    public void onAddClick() {
         Intent intent = new Intent(this, CollectionSelectActivity.class);
         intent.putExtra("extraType", CollectionSelectActivity.SelectType.UserCollection);
         intent.putExtra("extraSwatches", (Serializable)adapter.getSelectedSwatches());
@@ -136,12 +136,12 @@ public final class SwatchImportActivity extends PicoActivity
     }
 
     @Override
-    public void onFavoriteClick() {
+    public void onBookmarkClick() {
 
     }
 
     @Override
-    public void onSearchModeChanged(final boolean isSearch) {
+    public void onSelectToggled(final boolean isSearch) {
         // Unlike the captured-colours screen, the selection is not cleared when search ends.
         if (isSearch)
             appBar.setExpanded(false);
@@ -150,7 +150,7 @@ public final class SwatchImportActivity extends PicoActivity
     }
 
     @Override
-    public void onFilterApplied(final List<SwatchFilter.ColorFamily> families) {
+    public void onFiltersChanged(final List<SwatchFilter.ColorFamily> families) {
         adapter.setFilters(families);
         updateColorCount();
         updateSaveButton();

@@ -63,7 +63,7 @@ public final class CollectionActivity extends PicoActivity implements Background
 
     @Override protected void onCreate( Bundle savedInstanceState )
     {
-        super.onCreate( savedInstanceState, R.layout.activity_collection );
+        initLayout( savedInstanceState, R.layout.activity_collection );
 
         // "extraFolder" is required, because folder is used below without a null check.
         folder = (Folder) getIntent().getSerializableExtra( "extraFolder" );
@@ -187,7 +187,7 @@ public final class CollectionActivity extends PicoActivity implements Background
     //region [ Action Buttons ]
 
     @Override
-    public void onSelectModeChanged( boolean selectMode )
+    public void onSelectToggled( boolean selectMode )
     {
         // Entering selection collapses the app bar. Leaving it clears the selection, so none
         // carries over to the next time.
@@ -226,7 +226,7 @@ public final class CollectionActivity extends PicoActivity implements Background
         ShareOptionsDialog.ShareOptionsListener listener = new ShareOptionsDialog.ShareOptionsListener()
         {
             @Override
-            public void email()
+            public void onExportCsv()
             {
                 try
                 {
@@ -241,7 +241,7 @@ public final class CollectionActivity extends PicoActivity implements Background
             }
 
             @Override
-            public void cloud()
+            public void onCloudShare()
             {
                 new CloudShareDialog( CollectionActivity.this, adapter.getSelectedSwatches() ).show();
             }
@@ -295,7 +295,7 @@ public final class CollectionActivity extends PicoActivity implements Background
                 // The owner decides which cast applies and which database call is made.
                 if ( swatch.owner() == Folder.Owner.User )
                 {
-                    SwatchDatabase.getInstance( this ).setUserSwatchFavorite( (UserSwatch) swatch, setFavorite );
+                    SwatchDatabase.getInstance( this ).setSwatchFavorite( (UserSwatch) swatch, setFavorite );
                 }
                 else
                 {

@@ -44,7 +44,7 @@ public final class CollectionSelectActivity extends DrawerActivity implements Co
 
     @Override protected void onCreate( Bundle savedInstanceState )
     {
-        super.onCreate( savedInstanceState, R.layout.activity_collection_select );
+        initLayout( savedInstanceState, R.layout.activity_collection_select );
 
         // This must run before the extras are read: createButton and folderAdapter are used below
         // and are assigned only there.

@@ -18,7 +18,7 @@ public final class CollectionTypeSelectActivity extends PicoActivity
     @Override
     public void onCreate( Bundle savedInstanceState )
     {
-        super.onCreate( savedInstanceState, R.layout.activity_collection_type_select );
+        initLayout( savedInstanceState, R.layout.activity_collection_type_select );
     }
 
     @Override public void onActivityResult( int requestCode, int resultCode, Intent data )

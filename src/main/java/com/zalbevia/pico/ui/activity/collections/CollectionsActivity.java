@@ -52,7 +52,7 @@ public final class CollectionsActivity extends DrawerActivity implements Collect
 
     @Override protected void onCreate( Bundle savedInstanceState )
     {
-        super.onCreate( savedInstanceState, R.layout.activity_collections );
+        initLayout( savedInstanceState, R.layout.activity_collections );
 
         setupDrawer();
     }
@@ -270,7 +270,7 @@ public final class CollectionsActivity extends DrawerActivity implements Collect
         ShareOptionsDialog.ShareOptionsListener listener = new ShareOptionsDialog.ShareOptionsListener()
         {
             @Override
-            public void email()
+            public void onExportCsv()
             {
                 try
                 {
@@ -283,7 +283,7 @@ public final class CollectionsActivity extends DrawerActivity implements Collect
             }
 
             @Override
-            public void cloud()
+            public void onCloudShare()
             {
                 new CloudShareDialog( CollectionsActivity.this, userFolder, swatchList.swatches ).show();
             }

@@ -208,7 +208,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
             // Only the collection branch also updates the in-memory flag. The bookmark state shown
             // afterwards is read back from swatch.isFavorite().
             if (swatch.owner() == Folder.Owner.User) {
-                SwatchDatabase.getInstance(this).setUserFavorite((UserSwatch) swatch, markAsFavorite);
+                SwatchDatabase.getInstance(this).setSwatchFavorite((UserSwatch) swatch, markAsFavorite);
             }
             else {
                 SwatchDatabase.getInstance(this).setOfficialFavorite((CollectionSwatch) swatch, markAsFavorite);
@@ -264,7 +264,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
         // Scanning is allowed unless a caller passes false explicitly. Detail screens opened from
         // a match do pass false.
         if (!getIntent().getBooleanExtra("extraAllowScan", true)) {
-            setScanEnabled(false, false);
+            updateButtons(false, false);
         }
 
         // Registered after bindSwatch has set the name text, so the first fit measures the real
@@ -313,9 +313,9 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
 
         // Restores the last viewed preview page and persists every page change.
         previewPager.setDefPageIndex(StatePrefs.getColorDataPreviewPageIndex(this));
-        previewPager.b(new b.r.a.b_2.n() {
+        previewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 StatePrefs.setColorDataPreviewPageIndex(ColorDataActivity.this, position);
             }
         });

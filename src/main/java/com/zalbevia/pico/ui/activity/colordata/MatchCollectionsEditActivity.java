@@ -66,7 +66,7 @@ public final class MatchCollectionsEditActivity extends PicoActivity {
 
         for (Folder folder : folders) {
             // Selection is matched through Folder equality, as List.contains uses equals.
-            folder.selected = selectedFolders.contains(folder);
+            folder.isSelected = selectedFolders.contains(folder);
         }
     }
 
@@ -74,7 +74,7 @@ public final class MatchCollectionsEditActivity extends PicoActivity {
         List<Folder> selected = new ArrayList<>();
 
         for (Folder folder : folders) {
-            if (folder.selected) {
+            if (folder.isSelected) {
                 selected.add(folder);
             }
         }
@@ -99,46 +99,46 @@ public final class MatchCollectionsEditActivity extends PicoActivity {
         super.onBackPressed();
     }
 
-    private final class CollectionsAdapter extends RecyclerView.g<ListSelectActivity.ItemViewHolder> {
+    private final class CollectionsAdapter extends RecyclerView.Adapter<ListSelectActivity.ItemViewHolder> {
         @NonNull
         @Override
-        public ListSelectActivity.ItemViewHolder n(@NonNull ViewGroup parent, int viewType) {
+        public ListSelectActivity.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_checked, parent, false);
             return new ListSelectActivity.ItemViewHolder(view);
         }
 
         @Override
-        public void l(@NonNull ListSelectActivity.ItemViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ListSelectActivity.ItemViewHolder holder, int position) {
             final Folder folder = folders.get(position);
             String displayName = folder.getFullName();
 
             // Fallback label when the full name is null or the folder's own name is empty.
             if (displayName == null || folder.name.isEmpty()) {
-                displayName = holder.a.getContext().getString(R.string.default_folder_name);
+                displayName = holder.itemView.getContext().getString(R.string.default_folder_name);
             }
 
-            holder.title.setText(displayName);
+            holder.label.setText(displayName);
 
-            holder.check.setImageResource(folder.selected ? R.drawable.ic_check_box_checked : R.drawable.ic_check_box_unchecked);
+            holder.checkView.setImageResource(folder.isSelected ? R.drawable.ic_check_box_checked : R.drawable.ic_check_box_unchecked);
 
             // The last row uses divider_1_dark and every other row uses divider_2_dark.
-            int dividerColor = position == c() - 1 ? R.color.divider_1_dark : R.color.divider_2_dark;
+            int dividerColor = position == getItemCount() - 1 ? R.color.divider_1_dark : R.color.divider_2_dark;
             holder.divider.setBackgroundColor(ContextCompat.getColor(MatchCollectionsEditActivity.this, dividerColor));
 
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Flips only the in-memory flag. Persistence waits for onBackPressed.
-                    folder.selected = !folder.selected;
+                    folder.isSelected = !folder.isSelected;
 
                     changed = true;
-                    h();
+                    notifyDataSetChanged();
                 }
             });
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return folders.size();
         }
     }

@@ -6,7 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.zalbevia.pico.nippon.R;
 import com.zalbevia.pico.task.BackgroundTask;
@@ -22,7 +28,7 @@ import java.util.List;
  * Shows one page per scene image in the assets "scenes" folder. Files whose names contain "_mask"
  * are kept apart as masks and never become pages.
  */
-public final class PreviewPager extends b.r.a.b_2 {
+public final class PreviewPager extends ViewPager {
 
 	private List<String> scenes = new ArrayList<>();
 	private List<String> maskFiles = new ArrayList<>();
@@ -114,8 +120,8 @@ public final class PreviewPager extends b.r.a.b_2 {
 
 	// Cross-fades the current and the next page while scrolling.
 	@Override
-	public void x(int position, float positionOffset, int positionOffsetPixels) {
-		super.x(position, positionOffset, positionOffsetPixels);
+	protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
 		final int nextPosition = position + 1;
 		// The last page has no next page to fade into, and this guard keeps nextPosition inside
@@ -129,12 +135,12 @@ public final class PreviewPager extends b.r.a.b_2 {
 	private class PreviewPagerAdapter extends ViewPagerAdapter {
 
 		@Override
-		public final int d() {
+		public final int getCount() {
 			return scenes.size();
 		}
 
 		@Override
-		public final Object g(ViewGroup container, final int position) {
+		public final Object instantiateItem(ViewGroup container, final int position) {
 
 			View layout = LayoutInflater.from(container.getContext()).inflate(R.layout.page_preview, null, false);
 			final ColorTransitionImageView imageView = layout.findViewById(R.id.imgPreview);
@@ -156,17 +162,17 @@ public final class PreviewPager extends b.r.a.b_2 {
 			}
 			else {
 
-				a_2 request = c.a.a.e_2.q(container.getContext())
-						.t("file:///android_asset/scenes/" + scenes.get(position));
-				request.F(new c.a.a.p.d_2<String, c.a.a.l.k.f.b_2>() {
+				DrawableTypeRequest<String> request = Glide.with(container.getContext())
+						.load("file:///android_asset/scenes/" + scenes.get(position));
+				request.listener(new RequestListener<String, GlideDrawable>() {
 
 							@Override
-							public final boolean b(Exception e, String model, c.a.a.p.h.j<c.a.a.l.k.f.b_2> target, boolean isFirstResource) {
+							public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 								return false;
 							}
 
 							@Override
-							public final boolean a(c.a.a.l.k.f.b_2 resource, String model, c.a.a.p.h.j<c.a.a.l.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+							public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 								// The fill uses whatever color is current when the image arrives,
 								// which is 0 if setColor has not run yet.
 								maskApplied[position] = true;
@@ -174,7 +180,7 @@ public final class PreviewPager extends b.r.a.b_2 {
 								return false;
 							}
 						});
-				request.l(imageView);
+				request.into(imageView);
 			}
 
 			container.addView(layout);

@@ -152,7 +152,7 @@ public final class CompareColorsLandingActivity extends DrawerActivity implement
 	}
 
 	@Override
-	public final void onLoaded(List<SwatchPair> result, int error) {
+	public final void onResult(List<SwatchPair> result, int error) {
 		// On error the list and the progress indicator are left as they are.
 		if (error != 0) {
 			return;

@@ -296,7 +296,7 @@ public final class SideBySideActivity extends PicoActivity {
 		}
 
 		// The serial is null when no device is connected.
-		String deviceSerialNumber = getPicoDevice() != null ? getPicoDevice().serialNumber : null;
+		String deviceSerialNumber = getPicoDevice() != null ? getPicoDevice().address : null;
 		UserType userType = AppPrefs.getUserType(this);
 
 		UserSwatch swatch = new UserSwatch(color);

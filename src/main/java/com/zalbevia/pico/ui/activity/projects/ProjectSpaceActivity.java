@@ -102,13 +102,13 @@ public final class ProjectSpaceActivity extends PicoActivity implements Dimensio
     private boolean isDimensionsVisible() { return dimensionsLayout.getVisibility() == View.VISIBLE; }
 
     private void setColorsVisible(boolean visible, boolean animate) {
-        categoryColor.arrowView.setDirection(visible ? ArrowView.Direction.Up : ArrowView.Direction.Down, animate);
+        categoryColor.arrow.setDirection(visible ? ArrowView.Direction.Up : ArrowView.Direction.Down, animate);
 
         colorsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void setDimensionsVisible(boolean visible, boolean animate) {
-        categoryDimension.arrowView.setDirection(visible ? ArrowView.Direction.Up : ArrowView.Direction.Down, animate);
+        categoryDimension.arrow.setDirection(visible ? ArrowView.Direction.Up : ArrowView.Direction.Down, animate);
 
         dimensionsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -47,7 +47,7 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
         holder.name.setText(space.getDisplayName(holder.itemView.getContext()));
 
         // area
-        String formattedArea = TextFormatter.formatArea(space.getVolume());
+        CharSequence formattedArea = TextFormatter.formatArea(space.getVolume());
         holder.area.setText(formattedArea);
 
         // color

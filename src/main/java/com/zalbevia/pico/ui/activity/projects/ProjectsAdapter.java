@@ -48,7 +48,7 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
         final Project project = visibleProjects.get(position);
 
         // date
-        holder.date.setText(DateFormatter.formatDateWithPattern(project.creationDate,
+        holder.date.setText(DateFormatter.formatDateWithPattern(project.createdAt,
                 holder.date.getContext().getString(R.string.date_color_data)));
         // name
         holder.name.setText(project.getDisplayName(holder.itemView.getContext()));
@@ -57,13 +57,13 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
         String info;
         // Zero spaces shows the no_spaces text, one space shows that space's name, and two or more
         // show multiple_spaces.
-        if(project.spaces.isEmpty())
+        if(project.swatches.isEmpty())
         {
             info = holder.itemView.getContext().getString(R.string.no_spaces);
         }
-        else if(project.spaces.size() == 1)
+        else if(project.swatches.size() == 1)
         {
-            info =  project.spaces.get(0).getDisplayName(holder.itemView.getContext());
+            info =  project.swatches.get(0).getDisplayName(holder.itemView.getContext());
         }
         else
         {
@@ -73,8 +73,8 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
 
         holder.pager.setProject(project);
         // The pager and the no-spaces view are mutually exclusive.
-        holder.pager.setVisibility(project.spaces.isEmpty() ? View.GONE : View.VISIBLE);
-        holder.noSpacesView.setVisibility(project.spaces.isEmpty() ? View.VISIBLE : View.GONE);
+        holder.pager.setVisibility(project.swatches.isEmpty() ? View.GONE : View.VISIBLE);
+        holder.noSpacesView.setVisibility(project.swatches.isEmpty() ? View.VISIBLE : View.GONE);
 
         // divider
         @ColorRes int dividerID = (position == getItemCount() - 1) ? R.color.divider_1_dark : R.color.divider_2_dark;
@@ -253,7 +253,7 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
         }
 
         // space names
-        for(Space2 space : project.spaces)
+        for(Space2 space : project.swatches)
         {
             if(space.name != null && space.name.toLowerCase().contains(filter.toLowerCase()))
             {

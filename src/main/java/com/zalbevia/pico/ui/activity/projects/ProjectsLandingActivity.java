@@ -184,7 +184,7 @@ public final class ProjectsLandingActivity extends DrawerActivity implements Bac
     // BackgroundTask.ResultCallback
 
     @Override
-    public void onProjectsLoaded(List<Project> projects, int result)
+    public void onResult(List<Project> projects, int result)
     {
         // On a nonzero result the list and the progress animation are left as they are.
         if(result != 0)

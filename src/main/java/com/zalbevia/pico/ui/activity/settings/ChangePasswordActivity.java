@@ -39,7 +39,7 @@ public final class ChangePasswordActivity extends PicoActivity
     public void onChangePasswordClick(View v) {
         // The account email comes from the user pool, not from an input field, so the form only
         // asks for the two passwords.
-        String email = UserSession.getUserPool(this).c().N();
+        String email = UserSession.getUserPool(this).getCurrentUser().getUserId();
         String currentPassword = currentPasswordItem.inputField.getText()
                 .toString();
         String newPassword = newPasswordItem.inputField.getText().toString();

@@ -73,7 +73,7 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 		holder.label.setText(item.name);
 		// The check compares against selectedColor by reference. When nothing is selected (null),
 		// every row shows unchecked.
-		holder.checkIcon.setImageResource(selectedColor == item.color ? R.drawable.ic_check_box_checked : R.drawable.ic_check_box_unchecked);
+		holder.checkView.setImageResource(selectedColor == item.color ? R.drawable.ic_check_box_checked : R.drawable.ic_check_box_unchecked);
 
 		// The last row gets divider_1 and every other row gets divider_2.
 		int dividerColor = ContextCompat.getColor(context,

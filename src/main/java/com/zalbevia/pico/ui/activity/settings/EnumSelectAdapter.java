@@ -59,9 +59,9 @@ public class EnumSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.I
 	public void onBindViewHolder(ListSelectActivity.ItemViewHolder holder, int position) {
 		final UserType type = UserType.values()[position];
 		holder.label.setText(UiLabels.getUserTypeLabel(holder.itemView.getContext(), type));
-		holder.checkIcon.setImageResource(type == selected ? R.drawable.ic_check_box_checked : R.drawable.ic_check_box_unchecked);
+		holder.checkView.setImageResource(type == selected ? R.drawable.ic_check_box_checked : R.drawable.ic_check_box_unchecked);
 		holder.label.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), dark ? R.color.text_2_light : R.color.text_2_dark));
-		holder.checkIcon.setIconTint(ContextCompat.getColor(holder.itemView.getContext(), dark ? R.color.text_1_light : R.color.text_1_dark));
+		holder.checkView.setTint(ContextCompat.getColor(holder.itemView.getContext(), dark ? R.color.text_1_light : R.color.text_1_dark));
 
 		// In dark mode every divider is transparent. Otherwise the last row gets divider_1 and the
 		// rest get divider_2.

@@ -68,15 +68,15 @@ public final class ForgotPasswordActivity extends PicoActivity
         String code = codeItem.inputField.getText().toString();
         String newPassword = newPasswordItem.inputField.getText().toString();
 
-        continuation.c(code);
-        continuation.b(newPassword);
-        continuation.a();
+        continuation.setVerificationCode(code);
+        continuation.setPassword(newPassword);
+        continuation.continueTask();
     }
 
     private void sendResetCode() {
         String email = emailItem.inputField.getText().toString();
 
-        UserSession.getUserPool(this).f(email).D(this);
+        UserSession.getUserPool(this).getUser(email).forgotPasswordInBackground(this);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class ProfileActivity extends PicoActivity
     private LineItem emailItem;
 
     private void loadProfile() {
-        UserSession.getUserPool(this).c().I(this);
+        UserSession.getUserPool(this).getCurrentUser().getDetailsInBackground(this);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class ProfileActivity extends PicoActivity
     public void onSuccess(CognitoUserDetails cognitoUserDetails) {
         // Only the "name" and "email" attributes are shown and all others are ignored. If one is
         // missing, its subtitle is left unchanged.
-        for (Map.Entry<String, String> attribute : cognitoUserDetails.a().b().entrySet()) {
+        for (Map.Entry<String, String> attribute : cognitoUserDetails.getAttributes().getAttributes().entrySet()) {
             switch (attribute.getKey()) {
                 case "name":
                     nameItem.setSubtitle(attribute.getValue());

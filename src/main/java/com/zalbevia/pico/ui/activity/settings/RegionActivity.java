@@ -15,7 +15,7 @@ import com.zalbevia.pico.ui.activity.PicoActivity;
  * Reuses the list-select layout with its own adapter. Each selection is saved to preferences at
  * once, and no result is returned.
  */
-public final class RegionActivity extends PicoActivity
+public class RegionActivity extends PicoActivity
         implements ColorSelectAdapter.OnColorSelectedListener {
 
     private ColorSelectAdapter regionAdapter;

@@ -33,16 +33,16 @@ public final class SettingsActivity extends DrawerActivity {
     }
 
     @Override
-    public void onPicoConnected() {
-        super.onPicoConnected();
+    public void onConnected() {
+        super.onConnected();
 
         // The serial is read from getPicoDevice() after the base class has handled the connection.
-        showConnected(getPicoDevice().serial);
+        showConnected(getPicoDevice().address);
     }
 
     @Override
-    public void onPicoDisconnected() {
-        super.onPicoDisconnected();
+    public void onDisconnected() {
+        super.onDisconnected();
 
         showDisconnected();
     }
@@ -78,7 +78,7 @@ public final class SettingsActivity extends DrawerActivity {
         // Connection state is refreshed on every resume, not only in the connect and disconnect
         // callbacks, so the labels match the device when the user returns from another screen.
         if (getPicoDevice() != null) {
-            showConnected(getPicoDevice().serial);
+            showConnected(getPicoDevice().address);
         }
         else {
             showDisconnected();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalbevia.pico.color.TextFormatter;
-import com.zalbevia.pico.connection.PicoConnection;
+import com.zalbevia.pico.device.PicoConnection;
 import com.zalbevia.pico.nippon.R;
 import com.zalbevia.pico.ui.activity.PicoActivity;
 import com.zalbevia.pico.ui.view.CircleCard;
@@ -36,19 +36,19 @@ public final class WelcomeCalibrateActivity extends PicoActivity {
 		updateStartButton();
 	}
 	@Override
-	public void onDeviceConnectionChanged(boolean connected) {
-		super.onDeviceConnectionChanged(connected);
+	public void onCalibrateResult(boolean connected) {
+		super.onCalibrateResult(connected);
 		label.setText(TextFormatter.parseColorTags(getString(R.string.zero_your_device_complete_text)));
 		startButton.setCheckedAnimated(false, false);
 	}
 	@Override
-	public void onDeviceConnected() {
-		super.onDeviceConnected();
+	public void onConnected() {
+		super.onConnected();
 		updateStartButton();
 	}
 	@Override
-	public void onDeviceDisconnected() {
-		super.onDeviceDisconnected();
+	public void onDisconnected() {
+		super.onDisconnected();
 		updateStartButton();
 	}
 	/**

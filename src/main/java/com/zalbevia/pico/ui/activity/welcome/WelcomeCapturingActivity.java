@@ -125,7 +125,7 @@ public final class WelcomeCapturingActivity extends PicoActivity implements View
 	public void handleColorScan(LabColor lab, boolean longScan) {
 		// The device name is null when no device is attached, and it is stored on the swatch as
 		// is.
-		String deviceName = getPicoDevice() != null ? getPicoDevice().name : null;
+		String deviceName = getPicoDevice() != null ? getPicoDevice().address : null;
 		try {
 			UserSwatch userSwatch = new UserSwatch(lab, deviceName);
 			// The swatch is saved before anything on screen changes. Any exception from here on
@@ -137,7 +137,7 @@ public final class WelcomeCapturingActivity extends PicoActivity implements View
 			swatches.add(userSwatch);
 			adapter.notifyDataSetChanged();
 			// Passed the index of the swatch just added.
-			list.g1(swatches.size() - 1);
+			list.smoothScrollToPosition(swatches.size() - 1);
 			Intent result = new Intent();
 			result.putExtra("resultDoneStage", 5);
 			setResult(RESULT_OK, result);

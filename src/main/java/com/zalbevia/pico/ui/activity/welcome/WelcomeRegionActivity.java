@@ -1,0 +1,20 @@
+package com.zalbevia.pico.ui.activity.welcome;
+
+import android.content.Intent;
+
+import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.ui.activity.settings.RegionActivity;
+
+/**
+ * The region list of the settings. Choosing a region finishes the welcome's last stage, 6.
+ */
+public final class WelcomeRegionActivity extends RegionActivity {
+
+	@Override
+	public void onColorSelected(Region2 region) {
+		super.onColorSelected(region);
+		Intent result = new Intent();
+		result.putExtra("resultDoneStage", 6);
+		setResult(RESULT_OK, result);
+	}
+}
