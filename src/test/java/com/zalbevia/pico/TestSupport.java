@@ -1,15 +1,34 @@
 package com.zalbevia.pico;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.bluetooth.BluetoothAdapter;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zalbevia.pico.catalog.AppPrefs;
+import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.UserType;
+import com.zalbevia.pico.device.PicoConnection;
+import com.zalbevia.pico.device.PicoDevice;
+import com.zalbevia.pico.nippon.R;
 import com.zalbevia.pico.task.BackgroundTask;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,6 +56,59 @@ public final class TestSupport {
             }
             field.set(null, null);
         }
+    }
+
+    /**
+     * The app after its welcome: user type and region chosen, Bluetooth on and the location
+     * permission granted, so that the device stand-in connects.
+     */
+    public static void welcomeDone() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.setWelcomeStage(app, 6);
+        AppPrefs.setUserType(app, UserType.Painter);
+        AppPrefs.setRegion(app, Region2.Malaysia);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    public static PicoDevice device() {
+        return PicoConnection.getInstance(RuntimeEnvironment.getApplication()).getDevice();
+    }
+
+    /**
+     * Calibrates in the calibration dialog that a connect opened.
+     */
+    public static void calibrate() throws InterruptedException {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCalibrate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Opens the screen that the activity started, as Android does: the activity pauses and the
+     * new one starts.
+     */
+    public static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return next;
+    }
+
+    /**
+     * Leaves a screen by back, handing its result to the screen below, which resumes.
+     */
+    public static void back(Activity from, Activity to) throws InterruptedException {
+        from.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        try {
+            shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // Started without asking for a result.
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
+        idle();
     }
 
     /**
