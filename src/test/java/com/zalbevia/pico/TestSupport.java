@@ -12,6 +12,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevia.pico.catalog.AppPrefs;
 import com.zalbevia.pico.catalog.Region2;
@@ -20,6 +23,7 @@ import com.zalbevia.pico.device.PicoConnection;
 import com.zalbevia.pico.device.PicoDevice;
 import com.zalbevia.pico.nippon.R;
 import com.zalbevia.pico.task.BackgroundTask;
+import com.zalbevia.pico.ui.activity.MainActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -71,6 +77,17 @@ public final class TestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /**
+     * The app started after its welcome, with Pico connected and calibrated: the home screen.
+     */
+    public static MainActivity startHome() throws Exception {
+        resetSingletons();
+        welcomeDone();
+        MainActivity main = (MainActivity) StartApp.launch().get(0);
+        calibrate();
+        return main;
+    }
+
     public static PicoDevice device() {
         return PicoConnection.getInstance(RuntimeEnvironment.getApplication()).getDevice();
     }
@@ -97,10 +114,13 @@ public final class TestSupport {
     }
 
     /**
-     * Leaves a screen by back, handing its result to the screen below, which resumes.
+     * Leaves a screen, by back unless it has finished itself, handing its result to the screen
+     * below, which resumes.
      */
     public static void back(Activity from, Activity to) throws InterruptedException {
-        from.onBackPressed();
+        if (!from.isFinishing()) {
+            from.onBackPressed();
+        }
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         try {
             shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -109,6 +129,27 @@ public final class TestSupport {
         }
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
         idle();
+    }
+
+    /**
+     * The row of a list at a position, after laying the list out as a screen would.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The texts of one view in every row of a list.
+     */
+    public static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     /**
@@ -122,6 +163,10 @@ public final class TestSupport {
     /**
      * Runs what the main thread has queued, background tasks' results included.
      */
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(10);

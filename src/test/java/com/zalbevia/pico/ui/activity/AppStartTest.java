@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zalbevia.pico.StartApp;
 import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.catalog.AppPrefs;
@@ -45,15 +43,6 @@ public class AppStartTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * Taps a row of a list, after laying it out as the screen would.
-     */
-    static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void firstStartGoesThroughTheWelcomeToTheHomeScreen() throws Exception {
         // The steps before the region are done.
@@ -66,7 +55,7 @@ public class AppStartTest {
         TestSupport.tap(((ChecklistItem) checklist.findViewById(R.id.btnRegion)).card);
         Intent regionIntent = shadowOf(checklist).getNextStartedActivity();
         WelcomeRegionActivity region = Robolectric.buildActivity(WelcomeRegionActivity.class, regionIntent).setup().get();
-        tapRow(region.findViewById(R.id.list), 0);
+        TestSupport.row(region.findViewById(R.id.list), 0).performClick();
         region.onBackPressed();
         shadowOf(checklist).receiveResult(regionIntent, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
         assertEquals(Region2.India, AppPrefs.getRegion(context));
@@ -96,7 +85,7 @@ public class AppStartTest {
         assertTrue(ShadowLog.getLogsForTag("Pico-OfficialFolderCache").stream().anyMatch(log -> log.msg.equals("Caching official folders")));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tapRow(dialog.findViewById(R.id.list), 1);
+        TestSupport.row(dialog.findViewById(R.id.list), 1).performClick();
         dialog.findViewById(R.id.btnSelect).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(UserType.Renovator, AppPrefs.getUserType(context));

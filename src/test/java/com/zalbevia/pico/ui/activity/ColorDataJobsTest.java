@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalbevia.pico.StartApp;
 import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.catalog.AppPrefs;
 import com.zalbevia.pico.catalog.FolderLoader;
@@ -44,10 +43,7 @@ public class ColorDataJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSingletons();
-        TestSupport.welcomeDone();
-        main = (MainActivity) StartApp.launch().get(0);
-        TestSupport.calibrate();
+        main = TestSupport.startHome();
     }
 
     /**
@@ -168,7 +164,7 @@ public class ColorDataJobsTest {
         ColorDataActivity screen = scan(63, 0, 2.5);
         screen.findViewById(R.id.btnEdit).performClick();
         MatchCollectionsEditActivity edit = TestSupport.open(screen, MatchCollectionsEditActivity.class);
-        AppStartTest.tapRow(edit.findViewById(R.id.list), 0);
+        TestSupport.row(edit.findViewById(R.id.list), 0).performClick();
         TestSupport.back(edit, screen);
 
         assertEquals(1, AppPrefs.getMatchCollections(screen).size());

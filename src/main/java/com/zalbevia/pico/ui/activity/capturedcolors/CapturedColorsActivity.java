@@ -363,7 +363,7 @@ public final class CapturedColorsActivity extends DrawerActivity
 
         UserSwatch result = (UserSwatch)data.getSerializableExtra("resultSwatch");
         if (resultCode == 10) {
-            adapter.addSwatch(result);
+            adapter.insertSwatch(result);
         } else if (resultCode == 11) {
             adapter.removeFromGroup(result.id);
         } else {
