@@ -2,12 +2,10 @@
 package com.zalbevia.pico.device;
 
 /**
- * Hears how the connection to the device goes.
+ * Hears how a connection attempt goes.
  */
 public interface DeviceListener {
     void onConnected();
-
-    void onDisconnected();
 
     void onConnectError(ConnectionError error);
 }

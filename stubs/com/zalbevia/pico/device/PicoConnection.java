@@ -79,9 +79,7 @@ public final class PicoConnection {
         deviceOn = on;
         if (!on && device != null) {
             device = null;
-            if (listener != null) {
-                listener.onDisconnected();
-            }
+            standInDevice.reportDisconnected();
         } else if (on && device == null && autoReconnect && listener != null) {
             connect(listener);
         }

@@ -93,6 +93,12 @@ public final class PicoDevice {
         listeners.clear();
     }
 
+    void reportDisconnected() {
+        for (PicoListener listener : copyOfListeners()) {
+            listener.onDisconnected();
+        }
+    }
+
     public void startScan() {
         measure(false);
     }

@@ -12,6 +12,8 @@ public interface PicoListener {
      */
     boolean isScanBlocked();
 
+    void onDisconnected();
+
     void onPicoStateChanged();
 
     void onPicoUpdated();

@@ -50,11 +50,13 @@ public final class TestSupport {
             "com.zalbevia.pico.color.AnalyticsTracker",
             "com.zalbevia.pico.color.SwatchThumbnails",
             "com.zalbevia.pico.device.PicoConnection",
+            "com.zalbevia.pico.cloud.UserSession#userPool",
     };
 
     public static void resetSingletons() throws Exception {
         for (String name : SINGLETONS) {
-            Field field = Class.forName(name).getDeclaredField("instance");
+            String[] parts = (name + "#instance").split("#");
+            Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
             field.setAccessible(true);
             Object instance = field.get(null);
             if (instance instanceof SQLiteOpenHelper) {

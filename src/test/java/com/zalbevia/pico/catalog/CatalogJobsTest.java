@@ -11,7 +11,6 @@ import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.data.swatch.CollectionSwatch;
 import com.zalbevia.pico.data.swatch.Folder;
-import com.zalbevia.pico.data.swatch.ScoredSwatch;
 import com.zalbevia.pico.data.swatch.Swatch;
 import com.zalbevia.pico.data.swatch.UserSwatch;
 import com.zalbevia.pico.task.LoadCollectionsTask;

@@ -65,7 +65,6 @@ public class DialogRulesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PicoConnection.getInstance(context).connect(new DeviceListener() {
             @Override public void onConnected() { }
-            @Override public void onDisconnected() { }
             @Override public void onConnectError(ConnectionError error) { throw new AssertionError(error); }
         });
         CalibrateDialog dialog = new CalibrateDialog(context);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.zalbevia.pico.catalog.FolderLoader;
 import com.zalbevia.pico.catalog.SwatchDatabase;
 import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.data.swatch.Folder;
-import com.zalbevia.pico.data.swatch.Swatch;
 import com.zalbevia.pico.data.swatch.UserSwatch;
 import com.zalbevia.pico.nippon.R;
 import com.zalbevia.pico.ui.activity.collections.CollectionActivity;
