@@ -151,13 +151,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetWithTheMailedCode() throws Exception {
+    public void aForgottenPasswordIsResetWithAValidMailedCode() throws Exception {
         signUp();
         confirmByMail();
         SignInActivity screen = signIn("wrong");
-        TestSupport.back(screen, settings);
-        settings.onSignInClick(null);
-        screen = TestSupport.open(settings, SignInActivity.class);
+        closeDialog();
         screen.onForgotPasswordClick(null);
         ForgotPasswordActivity forgot = TestSupport.open(screen, ForgotPasswordActivity.class);
         forgot.onSendResetPasswordCodeClick(null);
@@ -171,6 +169,16 @@ public class AccountJobsTest {
         assertEquals(forgot.getString(R.string.reset_password_invalid_code), message());
         closeDialog();
 
+        // An hour later by the pool's clock the code has expired.
+        SharedPreferences pool = settings.getSharedPreferences("cognito_user_pool", Context.MODE_PRIVATE);
+        pool.edit().putLong(EMAIL + "|resetTime", pool.getLong(EMAIL + "|resetTime", 0) - 61 * 60 * 1000).apply();
+        type(forgot, R.id.itemCode, mailedCode());
+        forgot.onResetPasswordClick(null);
+        assertEquals(forgot.getString(R.string.reset_password_invalid_code), message());
+        closeDialog();
+
+        forgot.onSendResetPasswordCodeClick(null);
+        closeDialog();
         type(forgot, R.id.itemCode, mailedCode());
         forgot.onResetPasswordClick(null);
         assertEquals(forgot.getString(R.string.reset_password_success), message());
@@ -179,27 +187,6 @@ public class AccountJobsTest {
         TestSupport.back(forgot, screen);
         TestSupport.back(screen, settings);
         assertTrue(signIn("newpassword2").isFinishing());
-    }
-
-    @Test
-    public void anExpiredResetCodeIsRefused() throws Exception {
-        signUp();
-        confirmByMail();
-        settings.onSignInClick(null);
-        SignInActivity screen = TestSupport.open(settings, SignInActivity.class);
-        type(screen, R.id.itemEmail, EMAIL);
-        screen.onForgotPasswordClick(null);
-        ForgotPasswordActivity forgot = TestSupport.open(screen, ForgotPasswordActivity.class);
-        forgot.onSendResetPasswordCodeClick(null);
-        TestSupport.idle();
-        closeDialog();
-        // An hour later by the pool's clock.
-        SharedPreferences pool = settings.getSharedPreferences("cognito_user_pool", Context.MODE_PRIVATE);
-        pool.edit().putLong(EMAIL + "|resetTime", pool.getLong(EMAIL + "|resetTime", 0) - 61 * 60 * 1000).apply();
-        type(forgot, R.id.itemCode, mailedCode());
-        type(forgot, R.id.itemNewPassword, "newpassword2");
-        forgot.onResetPasswordClick(null);
-        assertEquals(forgot.getString(R.string.reset_password_invalid_code), message());
     }
 
     @Test
