@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.bluetooth.BluetoothAdapter;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
@@ -35,11 +37,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's singletons keep the first Context they get, while every Robolectric test has a new
- * application; each test starts by dropping them.
+ * The app's singletons, and FileProvider's paths, keep the first Context they get, while every
+ * Robolectric test has a new application; each test starts by dropping them.
  */
 public final class TestSupport {
     private static final String[] SINGLETONS = {
@@ -51,6 +54,7 @@ public final class TestSupport {
             "com.zalbevia.pico.color.SwatchThumbnails",
             "com.zalbevia.pico.device.PicoConnection",
             "com.zalbevia.pico.cloud.UserSession#userPool",
+            "androidx.core.content.FileProvider#sCache",
     };
 
     public static void resetSingletons() throws Exception {
@@ -62,7 +66,11 @@ public final class TestSupport {
             if (instance instanceof SQLiteOpenHelper) {
                 ((SQLiteOpenHelper) instance).close();
             }
-            field.set(null, null);
+            if (instance instanceof Map) {
+                ((Map<?, ?>) instance).clear();
+            } else {
+                field.set(null, null);
+            }
         }
     }
 
@@ -88,6 +96,18 @@ public final class TestSupport {
         MainActivity main = (MainActivity) StartApp.launch().get(0);
         calibrate();
         return main;
+    }
+
+    /**
+     * An e-mail app on the device, for the CSV export.
+     */
+    public static void installMailApp() throws IntentFilter.MalformedMimeTypeException {
+        IntentFilter mail = new IntentFilter(Intent.ACTION_SEND);
+        mail.addDataType("message/rfc822");
+        mail.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName app = new ComponentName("com.example.mail", "Compose");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, mail);
     }
 
     public static PicoDevice device() {

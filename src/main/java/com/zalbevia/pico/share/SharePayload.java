@@ -1,7 +1,7 @@
 package com.zalbevia.pico.share;
 
 /**
- * Parsed share result. The class of data depends on type and on the source app; see
+ * Parsed share result. The class of data depends on type; see
  * SwatchJson.parsePayload.
  */
 public final class SharePayload {

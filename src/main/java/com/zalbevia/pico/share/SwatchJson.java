@@ -68,8 +68,8 @@ public final class SwatchJson {
     }
 
     /**
-     * A "Cube" payload yields Colors with a bare SwatchList as data. A "Pico" payload of type
-     * "colors" yields Colors with a ColorList, and type "collection" yields Collection with a
+     * A "Cube" payload, and a "Pico" payload of type "colors", yield Colors with a ColorList. A
+     * "Pico" payload of type "collection" yields Collection with a
      * ColorCollection. Any other app name or type returns null. A missing "app", "name", "type",
      * "data" or "colors" key throws JSONException.
      */
@@ -81,7 +81,7 @@ public final class SwatchJson {
             JSONArray colorsArray = root.getJSONArray("colors");
             SwatchList swatchList = parseColors(colorsArray);
 
-            return new SharePayload(SharePayload.PayloadType.Colors, swatchList);
+            return new SharePayload(SharePayload.PayloadType.Colors, new ColorList(swatchList));
         } else if (app.equals("Pico")) {
             String type = root.getString("type");
             JSONObject data;

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -57,13 +55,7 @@ public class ShareManagerTest {
 
     @Test
     public void emailExportHoldsOneCsvRowPerColourWithItsMatch() throws Exception {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("message/rfc822");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName mail = new ComponentName("com.example.mail", "Compose");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mail, filter);
-
+        TestSupport.installMailApp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareManager.shareByEmail(activity, "Hall", swatches());
 

@@ -103,8 +103,9 @@ public final class ImportActivity extends PicoActivity {
         loader.setCallback(new BackgroundTask.ResultCallback<SharePayload>() {
             @Override
             public void onResult(final SharePayload payload, final int requestCode) {
-                // Any non-zero request code from the loader is shown as an expired share.
-                if (requestCode != 0) {
+                // Any non-zero request code from the loader is shown as an expired share, and so is
+                // a payload of an app that is not known.
+                if (requestCode != 0 || payload == null) {
                     showError(R.string.import_swatch_failure_expired);
                     return;
                 }

@@ -635,7 +635,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
         public void onExportCsv() {
             try {
                 List<Swatch> swatches = Collections.singletonList(swatch);
-                ShareManager.shareByEmail(ColorDataActivity.this, folder.getFullName(), swatches);
+                ShareManager.shareByEmail(ColorDataActivity.this, folder != null ? folder.getFullName() : swatch.displayTitle(), swatches);
             }
             catch (Exception e) {
                 Toast.makeText(ColorDataActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
