@@ -83,15 +83,23 @@ public class AccountJobsTest {
     }
 
     /**
-     * Signs Ann up and confirms her account by the link in the verification e-mail.
+     * Fills in the sign-up form for Ann and submits it.
      */
-    private void signUp() throws Exception {
+    private SignUpActivity submitSignUp(String password) throws Exception {
         settings.onSignUpClick(null);
         SignUpActivity screen = TestSupport.open(settings, SignUpActivity.class);
         type(screen, R.id.itemName, "Ann");
         type(screen, R.id.itemEmail, EMAIL);
-        type(screen, R.id.itemPassword, "password1");
+        type(screen, R.id.itemPassword, password);
         screen.onSignUpClick(null);
+        return screen;
+    }
+
+    /**
+     * Signs Ann up; her account stays unconfirmed until confirmByMail.
+     */
+    private void signUp() throws Exception {
+        SignUpActivity screen = submitSignUp("password1");
         assertEquals(screen.getString(R.string.sign_up_success), message());
         closeDialog();
         assertTrue(screen.isFinishing());
@@ -141,12 +149,7 @@ public class AccountJobsTest {
         assertEquals(screen.getString(R.string.sign_up_invalid_field), message());
         TestSupport.back(screen, settings);
 
-        settings.onSignUpClick(null);
-        SignUpActivity signUp = TestSupport.open(settings, SignUpActivity.class);
-        type(signUp, R.id.itemName, "Ann");
-        type(signUp, R.id.itemEmail, EMAIL);
-        type(signUp, R.id.itemPassword, "password3");
-        signUp.onSignUpClick(null);
+        SignUpActivity signUp = submitSignUp("password3");
         assertEquals(signUp.getString(R.string.sign_up_used_email), message());
     }
 
