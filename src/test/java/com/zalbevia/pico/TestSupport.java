@@ -183,6 +183,21 @@ public final class TestSupport {
     }
 
     /**
+     * A finger on a text field where the screen shows it, then the keyboard types into the view
+     * that took the focus.
+     */
+    public static void type(Activity activity, int id, String text) {
+        View field = activity.findViewById(id);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + field.getWidth() / 2f, at[1] + field.getHeight() / 2f, 0));
+        }
+        ((TextView) activity.getWindow().getDecorView().findFocus()).setText(text);
+    }
+
+    /**
      * Runs what the main thread has queued, background tasks' results included.
      */
     public static void idle(int seconds) {

@@ -1,15 +1,11 @@
 package com.zalbevia.pico.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 
 import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.catalog.AppPrefs;
@@ -54,7 +50,7 @@ public class ShareManagerTest {
     }
 
     @Test
-    public void emailExportHoldsOneCsvRowPerColourWithItsMatch() throws Exception {
+    public void csvExportQuotesNamesAndLeavesTheMatchOfAnUnmatchedColourEmpty() throws Exception {
         TestSupport.installMailApp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareManager.shareByEmail(activity, "Hall", swatches());
@@ -64,32 +60,6 @@ public class ShareManagerTest {
         assertEquals("Name,L,A,B,HEX,Match name,Match code,Match collection\r\n"
                 + "\"Hall, \"\"north\"\"\",63.0,0.0,2.5,#9A9894,Stone Grey,VE 2001,Vendor - Exterior\r\n"
                 + "Dark,10.0,40.0,40.0,#4F0000,,,\r\n", csv);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Uri attached = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.zalbevia.pico.nippon.fileprovider/share/palette_export.csv", attached.toString());
-    }
-
-    @Test
-    public void sharedLinksReadBackTheColoursAndTheCollection() throws Exception {
-        String colorsLink = ShareManager.shareColorsLink(context, swatches());
-        String token = Uri.parse(colorsLink).getLastPathSegment();
-        assertTrue(colorsLink.startsWith("https://share.swatch-links.example/s/"));
-
-        SharePayload colors = ShareManager.loadSharedSwatches(token);
-        assertEquals(SharePayload.PayloadType.Colors, colors.type);
-        List<Swatch> read = ((ColorList) colors.data).colors.swatches;
-        assertEquals("Dark", read.get(0).name);
-        assertEquals("Hall, \"north\"", read.get(1).name);
-        assertEquals("63.0,0.0,2.5", read.get(1).lab.toCommaString());
-
-        Folder folder = FolderLoader.getFolders(context, FolderLoader.FolderType.OfficialCollections).get(1);
-        String collectionLink = ShareManager.shareCollectionLink(context, folder,
-                FolderLoader.getSwatches(context, folder).swatches);
-        SharePayload collection = ShareManager.loadSharedSwatches(Uri.parse(collectionLink).getLastPathSegment());
-        assertEquals(SharePayload.PayloadType.Collection, collection.type);
-        ColorCollection shared = (ColorCollection) collection.data;
-        assertEquals("Vendor - Interior", shared.name);
-        assertEquals(6, shared.colors.swatches.size());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class CollectionsJobsTest {
         TestSupport.row(list, names().indexOf("Hall")).performClick();
         CollectionActivity hall = TestSupport.open(screen, CollectionActivity.class);
         assertEquals(2, ((RecyclerView) hall.findViewById(R.id.list)).getAdapter().getItemCount());
-        ((TextView) hall.findViewById(R.id.txtTitle)).setText("Entrance");
+        TestSupport.type(hall, R.id.txtTitle, "Entrance");
         TestSupport.back(hall, screen);
         assertTrue(names().contains("Entrance"));
 

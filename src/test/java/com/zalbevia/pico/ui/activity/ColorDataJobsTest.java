@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,10 +162,12 @@ public class ColorDataJobsTest {
 
     @Test
     public void editedMatchCollectionsAreSavedAndTheMatchesRecomputed() throws Exception {
+        AppPrefs.saveMatchCollections(main, new ArrayList<>());
         ColorDataActivity screen = scan(63, 0, 2.5);
-        screen.findViewById(R.id.btnEdit).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.laySelectMatchingCollections).getVisibility());
+        screen.findViewById(R.id.btnSelectMatchingCollections).performClick();
         MatchCollectionsEditActivity edit = TestSupport.open(screen, MatchCollectionsEditActivity.class);
-        TestSupport.row(edit.findViewById(R.id.list), 0).performClick();
+        TestSupport.row(edit.findViewById(R.id.list), 1).performClick();
         TestSupport.back(edit, screen);
 
         assertEquals(1, AppPrefs.getMatchCollections(screen).size());

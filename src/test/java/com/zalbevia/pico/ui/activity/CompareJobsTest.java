@@ -46,6 +46,10 @@ public class CompareJobsTest {
     private SideBySideActivity scanPair(LabColor reference, LabColor comparison) throws Exception {
         landing.findViewById(R.id.btnCompare).performClick();
         SideBySideActivity compare = TestSupport.open(landing, SideBySideActivity.class);
+        // Nothing to save or grade before a colour is there.
+        assertEquals(View.GONE, compare.findViewById(R.id.btnRefSaveColor).getVisibility());
+        assertEquals(View.GONE, compare.findViewById(R.id.btnComSaveColor).getVisibility());
+        assertEquals(View.GONE, compare.findViewById(R.id.cardMatch).getVisibility());
         TestSupport.device().placeOn(reference);
         TestSupport.device().pressButton();
         TestSupport.device().placeOn(comparison);
@@ -102,6 +106,7 @@ public class CompareJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         landing.findViewById(R.id.selectBar).findViewById(R.id.btnOpen).performClick();
+        assertEquals(View.GONE, landing.findViewById(R.id.selectBar).findViewById(R.id.btnShare).getVisibility());
         TestSupport.row(list, 0).findViewById(R.id.card).performClick();
         TestSupport.tap(landing.findViewById(R.id.selectBar).findViewById(R.id.btnDelete));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();

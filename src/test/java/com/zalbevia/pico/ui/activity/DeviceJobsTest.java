@@ -3,12 +3,15 @@ package com.zalbevia.pico.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,12 +30,15 @@ import com.zalbevia.pico.ui.activity.colordata.ColorDataActivity;
 import com.zalbevia.pico.ui.activity.settings.SettingsActivity;
 import com.zalbevia.pico.ui.activity.welcome.WelcomePairingActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +94,39 @@ public class DeviceJobsTest {
         TestSupport.idle();
         assertNotNull(TestSupport.device());
         assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("resultDoneStage", 0));
+    }
+
+    /**
+     * The user leaves a screen for a system prompt and comes back.
+     */
+    private static void leaveAndReturn(Activity screen) throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        TestSupport.idle();
+    }
+
+    @Test
+    public void pairingAsksOnceToTurnBluetoothOnAndOnceForTheLocationPermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = (MainActivity) StartApp.launch().get(0);
+        main.findViewById(R.id.btnPico).findViewById(R.id.card).performClick();
+        WelcomePairingActivity screen = TestSupport.open(main, WelcomePairingActivity.class);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(screen).getNextStartedActivity().getAction());
+        leaveAndReturn(screen);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idle(3);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(0, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(screen.getString(R.string.loc_permission_disabled), ShadowToast.getTextOfLatestToast());
+        leaveAndReturn(screen);
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        assertNull(TestSupport.device());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.zalbevia.pico.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,10 +41,6 @@ public class ProjectJobsTest {
         projects = landing.findViewById(R.id.list);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     /**
      * Starts a project with a name, a note and one space of the given size, coloured from the
      * Interior collection.
@@ -52,12 +48,12 @@ public class ProjectJobsTest {
     private ProjectActivity startProject(String name, String space) throws Exception {
         landing.onStartProjectClick(null);
         ProjectActivity project = TestSupport.open(landing, ProjectActivity.class);
-        type(project, R.id.txtTitle, name);
+        TestSupport.type(project, R.id.txtTitle, name);
         project.onAddNoteClick(null);
-        type(project, R.id.txtNote, "Repaint in May");
+        ((TextView) project.findViewById(R.id.txtNote)).setText("Repaint in May");
         project.onAddSpaceClick(null);
         ProjectSpaceActivity room = TestSupport.open(project, ProjectSpaceActivity.class);
-        type(room, R.id.txtTitle, space);
+        TestSupport.type(room, R.id.txtTitle, space);
         room.onCategoryDimensionClick(null);
         ((TextView) room.findViewById(R.id.itemHeight).findViewById(R.id.txtInput)).setText("2.5");
         ((TextView) room.findViewById(R.id.itemLength).findViewById(R.id.txtInput)).setText("4");
@@ -101,11 +97,11 @@ public class ProjectJobsTest {
 
         TestSupport.row(projects, TestSupport.column(projects, R.id.lblName).indexOf("Flat")).performClick();
         ProjectActivity flat = TestSupport.open(landing, ProjectActivity.class);
-        type(flat, R.id.txtTitle, "Old flat");
-        type(flat, R.id.txtNote, "Done");
+        TestSupport.type(flat, R.id.txtTitle, "Old flat");
+        ((TextView) flat.findViewById(R.id.txtNote)).setText("Done");
         TestSupport.row(flat.findViewById(R.id.list), 0).performClick();
         ProjectSpaceActivity room = TestSupport.open(flat, ProjectSpaceActivity.class);
-        type(room, R.id.txtTitle, "Study");
+        TestSupport.type(room, R.id.txtTitle, "Study");
         ((TextView) room.findViewById(R.id.itemWidth).findViewById(R.id.txtInput)).setText("3");
         assertEquals("35m2", ((TextView) room.findViewById(R.id.itemTotalArea).findViewById(R.id.lblSubtitle)).getText().toString());
         TestSupport.back(room, flat);
@@ -116,7 +112,7 @@ public class ProjectJobsTest {
         assertEquals("Study", TestSupport.column(projects, R.id.lblDetails).get(names.indexOf("Old flat")));
         assertEquals("Done", SwatchDatabase.getInstance(landing).loadProjects().get(names.indexOf("Old flat")).description);
 
-        type(landing, R.id.txtSearch, "porch");
+        ((TextView) landing.findViewById(R.id.txtSearch)).setText("porch");
         TestSupport.idle(1);
         assertEquals(Arrays.asList("House"), TestSupport.column(projects, R.id.lblName));
     }
@@ -126,6 +122,8 @@ public class ProjectJobsTest {
         ProjectActivity project = startProject("Flat", "Bedroom");
         RecyclerView spaces = project.findViewById(R.id.list);
         project.findViewById(R.id.selectBar).findViewById(R.id.btnOpen).performClick();
+        // Only Collections shares from its select bar.
+        assertEquals(View.GONE, project.findViewById(R.id.selectBar).findViewById(R.id.btnShare).getVisibility());
         TestSupport.row(spaces, 0).performClick();
         TestSupport.tap(project.findViewById(R.id.selectBar).findViewById(R.id.btnDelete));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -137,6 +138,9 @@ public class ShareJobsTest {
 
         Activity importer = open(link);
         SwatchImportActivity colours = TestSupport.open(importer, SwatchImportActivity.class);
+        // The link's screen leaves the back stack once it has handed on.
+        assertTrue((importer.getPackageManager().getActivityInfo(importer.getComponentName(), 0).flags
+                & ActivityInfo.FLAG_NO_HISTORY) != 0);
         RecyclerView list = colours.findViewById(R.id.list);
         ((TextView) colours.findViewById(R.id.txtSearch)).setText("gre");
         TestSupport.idle(1);
@@ -154,6 +158,10 @@ public class ShareJobsTest {
     public void aSharedCollectionIsSavedFromItsLink() throws Exception {
         main.onCollectionsClick(null);
         CollectionsActivity collections = TestSupport.open(main, CollectionsActivity.class);
+        // The count loads after the row is shown; Hall holds one colour.
+        TestSupport.row(collections.findViewById(R.id.list), 2);
+        TestSupport.idle();
+        assertEquals("1 color", ((TextView) TestSupport.row(collections.findViewById(R.id.list), 2).findViewById(R.id.lblColors)).getText().toString());
         collections.findViewById(R.id.selectBar).findViewById(R.id.btnOpen).performClick();
         TestSupport.row(collections.findViewById(R.id.list), 2).performClick();
         TestSupport.tap(collections.findViewById(R.id.selectBar).findViewById(R.id.btnShare));

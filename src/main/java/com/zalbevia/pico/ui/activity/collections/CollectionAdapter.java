@@ -247,7 +247,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter<CollectionAdap
             holder.colorsLabel.setText(
                 holder.colorsLabel
                     .getContext()
-                    .getString(R.string.x_colors, result.swatches.size()));
+                    .getString(result.swatches.size() == 1 ? R.string.x_color : R.string.x_colors, result.swatches.size()));
           }
         });
     task.execute();

@@ -22,6 +22,9 @@ import com.zalbevia.pico.ui.activity.PicoActivity;
 public final class WelcomePairingActivity extends PicoActivity {
 
 	private TextView label;
+	// Each request is made at most once while the screen is open, so a refusal is not asked again.
+	private boolean askedBluetooth;
+	private boolean askedLocation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +49,12 @@ public final class WelcomePairingActivity extends PicoActivity {
 			label.setText(R.string.ble_unsupported);
 		} else if (!BluetoothUtils.isBluetoothEnabled(this)) {
 			// Once Bluetooth is on, the base class connects again.
-			startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
-		} else if (!LocationPermissions.hasLocationPermission(this)) {
+			if (!askedBluetooth) {
+				askedBluetooth = true;
+				startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+			}
+		} else if (!askedLocation && !LocationPermissions.hasLocationPermission(this)) {
+			askedLocation = true;
 			LocationPermissions.requestLocationPermission(this, 0);
 		}
 	}
