@@ -349,8 +349,10 @@ public abstract class PicoActivity extends AppCompatActivity implements DeviceLi
     protected void onPause() {
         super.onPause();
         // Registered in onResume and unregistered here, so the two calls stay paired. The shared
-        // connection is released on every pause.
+        // connection is released on every pause, and a queued retry is dropped: onResume
+        // reconnects, and a paused screen's retry would take the device from the screen on top.
         unregisterReceiver(bluetoothReceiver);
+        handler.removeCallbacks(reconnectTask);
 
         PicoConnection.getInstance(this).release();
     }

@@ -20,6 +20,7 @@ import com.zalbevia.pico.StartApp;
 import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.catalog.FolderLoader;
 import com.zalbevia.pico.catalog.StatePrefs;
+import com.zalbevia.pico.color.TextFormatter;
 import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.data.swatch.UserSwatch;
 import com.zalbevia.pico.device.PicoConnection;
@@ -35,7 +36,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -85,14 +85,16 @@ public class DeviceJobsTest {
         assertNull(TestSupport.device());
         assertEquals(1f, main.findViewById(R.id.lblDisconnected).getAlpha(), 0);
 
+        // Home has retried and waits to retry again when pairing opens; then Pico is switched on.
+        idle(3);
         main.findViewById(R.id.btnPico).findViewById(R.id.card).performClick();
-        Intent pairing = shadowOf(main).getNextStartedActivity();
-        assertEquals(WelcomePairingActivity.class.getName(), pairing.getComponent().getClassName());
+        WelcomePairingActivity screen = TestSupport.open(main, WelcomePairingActivity.class);
         connection().setAutoReconnect(false);
         connection().setDeviceOn(true);
-        WelcomePairingActivity screen = Robolectric.buildActivity(WelcomePairingActivity.class, pairing).setup().get();
-        TestSupport.idle();
+        idle(3);
         assertNotNull(TestSupport.device());
+        assertEquals(TextFormatter.parseColorTags(screen.getString(R.string.pairing_complete_text)).toString(),
+                ((TextView) screen.findViewById(R.id.lblText)).getText().toString());
         assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("resultDoneStage", 0));
     }
 
