@@ -26,6 +26,8 @@ import com.zalbevia.pico.device.PicoDevice;
 import com.zalbevia.pico.nippon.R;
 import com.zalbevia.pico.task.BackgroundTask;
 import com.zalbevia.pico.ui.activity.MainActivity;
+import com.zalbevia.pico.ui.activity.collections.CollectionActivity;
+import com.zalbevia.pico.ui.activity.collections.CollectionSelectActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -151,6 +153,19 @@ public final class TestSupport {
         }
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
         idle();
+    }
+
+    /**
+     * Chooses a colour as a user does, in the collection picker that the caller started: the
+     * collection at one row, then the colour at another; the caller is back on top afterwards.
+     */
+    public static void pickColour(Activity caller, int collectionRow, int colourRow) throws InterruptedException {
+        CollectionSelectActivity picker = open(caller, CollectionSelectActivity.class);
+        row(picker.findViewById(R.id.list), collectionRow).performClick();
+        CollectionActivity collection = open(picker, CollectionActivity.class);
+        tap(row(collection.findViewById(R.id.list), colourRow).findViewById(R.id.colorView));
+        back(collection, picker);
+        back(picker, caller);
     }
 
     /**

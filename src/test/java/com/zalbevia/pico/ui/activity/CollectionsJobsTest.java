@@ -159,12 +159,7 @@ public class CollectionsJobsTest {
         compare.findViewById(R.id.btnRefAddColor).performClick();
         CollectionTypeSelectActivity type = TestSupport.open(compare, CollectionTypeSelectActivity.class);
         type.onCollectionsClick(null);
-        CollectionSelectActivity picker = TestSupport.open(type, CollectionSelectActivity.class);
-        TestSupport.row(picker.findViewById(R.id.list), 2).performClick();
-        CollectionActivity hall = TestSupport.open(picker, CollectionActivity.class);
-        TestSupport.tap(TestSupport.row(hall.findViewById(R.id.list), 0).findViewById(R.id.colorView));
-        TestSupport.back(hall, picker);
-        TestSupport.back(picker, type);
+        TestSupport.pickColour(type, 2, 0);
         TestSupport.back(type, compare);
         assertEquals("Indigo", ((TextView) compare.findViewById(R.id.lblRefName)).getText().toString());
 

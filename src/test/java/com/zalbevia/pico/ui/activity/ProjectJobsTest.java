@@ -13,8 +13,6 @@ import com.zalbevia.pico.catalog.Project;
 import com.zalbevia.pico.catalog.Space2;
 import com.zalbevia.pico.catalog.SwatchDatabase;
 import com.zalbevia.pico.nippon.R;
-import com.zalbevia.pico.ui.activity.collections.CollectionActivity;
-import com.zalbevia.pico.ui.activity.collections.CollectionSelectActivity;
 import com.zalbevia.pico.ui.activity.projects.ProjectActivity;
 import com.zalbevia.pico.ui.activity.projects.ProjectSpaceActivity;
 import com.zalbevia.pico.ui.activity.projects.ProjectsLandingActivity;
@@ -60,12 +58,7 @@ public class ProjectJobsTest {
         ((TextView) room.findViewById(R.id.itemWidth).findViewById(R.id.txtInput)).setText("300");
 
         room.onCollectionsClick(null);
-        CollectionSelectActivity picker = TestSupport.open(room, CollectionSelectActivity.class);
-        TestSupport.row(picker.findViewById(R.id.list), 1).performClick();
-        CollectionActivity interior = TestSupport.open(picker, CollectionActivity.class);
-        TestSupport.tap(TestSupport.row(interior.findViewById(R.id.list), 2).findViewById(R.id.colorView));
-        TestSupport.back(interior, picker);
-        TestSupport.back(picker, room);
+        TestSupport.pickColour(room, 1, 2);
         TestSupport.back(room, project);
         return project;
     }
