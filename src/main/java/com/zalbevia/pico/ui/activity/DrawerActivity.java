@@ -53,7 +53,9 @@ public abstract class DrawerActivity extends PicoActivity implements View.OnClic
                 // Content moves by drawer width times offset, where 0 is closed and 1 is open. A
                 // 300px drawer at 0.5 moves it 150px.
                 contentView.setTranslationX(drawerView.getWidth() * pSlideOffset);
-                menuBar.setCloseAlpha(pSlideOffset);
+                if(menuBar != null) {
+                    menuBar.setCloseAlpha(pSlideOffset);
+                }
             }
 
             @Override

@@ -226,7 +226,7 @@ public abstract class PicoActivity extends AppCompatActivity implements DeviceLi
 
             openColorData(swatch);
         } catch (Exception e) {
-            Log.e("Pico-" + className, e.getMessage());
+            Log.e("Pico-" + className, String.valueOf(e.getMessage()));
             Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
         }
     }

@@ -1,5 +1,6 @@
 package com.zalbevia.pico.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -84,9 +85,10 @@ public final class WebActivity extends PicoActivity implements View.OnClickListe
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView v, String targetUrl) {
-            // URLs containing this text stay in the WebView; every other link goes to an external
-            // app through ACTION_VIEW.
-            if(targetUrl.contains("vendor.example")) {
+            // URLs on this domain stay in the WebView; every other link goes to an external app
+            // through ACTION_VIEW.
+            String host = Uri.parse(targetUrl).getHost();
+            if(host != null && (host.equals("vendor.example") || host.endsWith(".vendor.example"))) {
                 // Local web page
                 return false;
             }
@@ -94,7 +96,11 @@ public final class WebActivity extends PicoActivity implements View.OnClickListe
             // External app, open intent
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(targetUrl));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // No app handles the link, so it is not opened.
+            }
             return true;
         }
     }

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -103,8 +102,8 @@ public final class BatteryView extends View {
         paint.setColor(borderColor);
         paint.setStrokeWidth(borderWidth);
         paint.setStyle(Paint.Style.STROKE);
-        // REPLACE discards the clip left by drawLevel so the whole outline is stroked.
-        c.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
+        // drawLevel restores the clip it set, so the whole outline is stroked.
+        c.clipRect(0, 0, getWidth(), getHeight());
         c.drawPath(batteryPath, paint);
     }
 
@@ -118,9 +117,10 @@ public final class BatteryView extends View {
         paint.setStyle(Paint.Style.FILL);
         // Keeps only the bottom percent share of the height. For example, height 200 at 40% keeps
         // y 120 to 200. A negative percent puts the top below the view, so nothing is filled.
-        c.clipRect(0, getHeight() * (1 - percent / 100f), getWidth(), getHeight(),
-                Region.Op.REPLACE);
+        c.save();
+        c.clipRect(0, getHeight() * (1 - percent / 100f), getWidth(), getHeight());
         c.drawPath(batteryPath, paint);
+        c.restore();
     }
 
     private void drawPlaceholder(Canvas c) {

@@ -31,6 +31,8 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
         private final androidx.core.view.GestureDetectorCompat gestureDetector
                 = new androidx.core.view.GestureDetectorCompat(getContext(), this);
 
+        private boolean longPressed;
+
         @Override
         public boolean onDown(MotionEvent e) {
             // Claims the gesture from the start so that onLongPress can still be delivered.
@@ -40,6 +42,7 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
         @Override
         public void onLongPress(MotionEvent e) {
             if (longClickListener != null) {
+                longPressed = true;
                 longClickListener.onLongClick(CircleButton.this);
             }
         }
@@ -48,12 +51,13 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
         public boolean onTouch(View v, MotionEvent ev) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    longPressed = false;
                     touchFeedback.animateTo(pressedColor);
                     break;
                 case MotionEvent.ACTION_UP:
-                    // A click is reported on every ACTION_UP, including one that follows a long
-                    // press.
-                    if (clickListener != null) {
+                    // A click is reported on ACTION_UP unless this touch was reported as a long
+                    // click.
+                    if (clickListener != null && !longPressed) {
                         clickListener.onClick(CircleButton.this);
                     }
                     // fall through to clear the pressed color
@@ -210,10 +214,15 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
 
     public final void setIconTint(int color) {
         iconTint = color;
-        // White is the default and is never applied as a tint. Any other color requires setIcon to
-        // have run first.
+        // White is the default and is never applied as a tint; it clears an earlier one. Before
+        // setIcon the color is only stored, and setIcon applies it.
+        if (iconView == null) {
+            return;
+        }
         if (iconTint != Color.WHITE) {
             iconView.setTint(color);
+        } else {
+            iconView.clearColorFilter();
         }
     }
 

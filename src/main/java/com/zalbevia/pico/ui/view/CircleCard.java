@@ -129,9 +129,15 @@ public final class CircleCard extends CardView {
 
     public final void setIconTint(int color) {
         iconTint = color;
-        // White is never applied as a tint. Any other color requires the icon to exist first.
+        // White is never applied as a tint; it clears an earlier one. Before setIcon the color is
+        // only stored, and setIcon applies it.
+        if (iconView == null) {
+            return;
+        }
         if (iconTint != Color.WHITE) {
             iconView.setTint(color);
+        } else {
+            iconView.clearColorFilter();
         }
     }
 }

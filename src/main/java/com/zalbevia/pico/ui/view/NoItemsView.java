@@ -27,8 +27,8 @@ public final class NoItemsView extends FrameLayout {
     private final Paint textPaint;
     private Path outerPath;
     private Path innerPath;
-    private String primaryText;
-    private String secondaryText;
+    private String primaryText = "";
+    private String secondaryText = "";
 
     public NoItemsView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -15,11 +15,13 @@ import com.zalbevia.pico.catalog.SwatchDatabase;
 import com.zalbevia.pico.nippon.R;
 import com.zalbevia.pico.ui.activity.projects.ProjectActivity;
 import com.zalbevia.pico.ui.activity.projects.ProjectSpaceActivity;
+import com.zalbevia.pico.ui.activity.projects.ProjectSpacePager;
 import com.zalbevia.pico.ui.activity.projects.ProjectsLandingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,6 +110,26 @@ public class ProjectJobsTest {
         ((TextView) landing.findViewById(R.id.txtSearch)).setText("porch");
         TestSupport.idle(1);
         assertEquals(Arrays.asList("House"), TestSupport.column(projects, R.id.lblName));
+
+        // A search typed while the list still loads applies once the projects arrive.
+        ProjectsLandingActivity early = Robolectric.buildActivity(ProjectsLandingActivity.class).create().get();
+        early.onQueryChanged("porch");
+        TestSupport.idle();
+        assertEquals(Arrays.asList("House"), TestSupport.column(early.findViewById(R.id.list), R.id.lblName));
+    }
+
+    @Test
+    public void aRowKeepsTheStoredPageOfTheProjectItShows() {
+        ProjectSpacePager pager = new ProjectSpacePager(landing, null);
+        Project big = new Project();
+        big.swatches.addAll(Arrays.asList(new Space2(), new Space2(), new Space2()));
+        big.sortOrder = 2;
+        pager.setProject(big);
+        Project small = new Project();
+        small.swatches.addAll(Arrays.asList(new Space2(), new Space2()));
+        pager.setProject(small);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, small.sortOrder);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.zalbevia.pico.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +24,12 @@ import com.zalbevia.pico.ui.activity.settings.RegionActivity;
 import com.zalbevia.pico.ui.activity.settings.SettingsActivity;
 import com.zalbevia.pico.ui.activity.settings.UserTypeActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -79,7 +84,12 @@ public class SettingsJobsTest {
         profiles.onCmykColorProfileClick(null);
         ListSelectActivity list = TestSupport.open(profiles, ListSelectActivity.class);
         TestSupport.row(list.findViewById(R.id.list), 2).performClick();
-        TestSupport.back(list, profiles);
+        // The screen is recreated, as on rotation, while the list is open.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(profiles, state);
+        profiles = Robolectric.buildActivity(ColorSettingsActivity.class, profiles.getIntent()).setup(state).get();
+        list.onBackPressed();
+        shadowOf(profiles).callOnActivityResult(0, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         profiles.onRgbColorProfileClick(null);
         list = TestSupport.open(profiles, ListSelectActivity.class);
         TestSupport.row(list.findViewById(R.id.list), 1).performClick();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zalbevia.pico.StartApp;
@@ -140,6 +141,15 @@ public class WelcomeHelpDrawerJobsTest {
         page.loadUrl("about:blank");
         web.findViewById(R.id.btnAction).performClick();
         assertEquals("https://my.vendor.example", shadowOf(page).getLastLoadedUrl());
+
+        // Only the regional site stays in the app; a link naming it elsewhere leaves, and one
+        // that no app opens is dropped.
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(!client.shouldOverrideUrlLoading(page, "https://my.vendor.example/paints"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://other.example/?r=vendor.example"));
+        assertEquals("https://other.example/?r=vendor.example", shadowOf(web).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page, "unknown:link"));
     }
 
     /**

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,6 +88,29 @@ public class ViewRulesTest {
         assertEquals(2.75f, item.getValue(), 0);
         item.inputField.setText("");
         assertEquals(0f, item.getValue(), 0);
+    }
+
+    @Test
+    public void circleButtonReportsALongPressWithoutAClick() {
+        CircleButton button = new CircleButton(context, null);
+        List<String> heard = new ArrayList<>();
+        button.setOnClickListener(v -> heard.add("click"));
+        button.setOnLongClickListener(v -> heard.add("long"));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        TestSupport.idle(1);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSupport.tap(button);
+        assertEquals(Arrays.asList("long", "click"), heard);
+    }
+
+    @Test
+    public void viewsTakeTintsAndDrawBeforeTheirContent() {
+        new CircleCard(context, null).setIconTint(Color.RED);
+        NoItemsView empty = new NoItemsView(context, null);
+        empty.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        empty.layout(0, 0, 200, 200);
+        empty.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 
     private static <T> T last(List<T> list) {

@@ -239,7 +239,7 @@ public final class CapturedColorsActivity extends DrawerActivity
             try {
                 SwatchDatabase.getInstance(this).setSwatchFavorite((UserSwatch)swatch, isFavorite);
             } catch (Exception e) {
-                Log.e("Pico-" + CapturedColorsActivity.class.getSimpleName(), e.getMessage());
+                Log.e("Pico-" + CapturedColorsActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
                 Toast.makeText(CapturedColorsActivity.this, R.string.operation_failed, Toast.LENGTH_LONG).show();
             }
         }

@@ -306,7 +306,7 @@ public final class CollectionActivity extends PicoActivity implements Background
             catch ( Exception e )
             {
                 // A failure is reported per swatch, and the loop goes on with the rest.
-                Log.e( "Pico-" + CollectionActivity.class.getSimpleName(), e.getMessage() );
+                Log.e( "Pico-" + CollectionActivity.class.getSimpleName(), String.valueOf(e.getMessage()) );
                 Toast.makeText( CollectionActivity.this, R.string.operation_failed, Toast.LENGTH_LONG ).show();
             }
         }
@@ -400,7 +400,7 @@ public final class CollectionActivity extends PicoActivity implements Background
         }
         catch ( Exception e )
         {
-            Log.e( "Pico-" + CollectionActivity.class.getSimpleName(), e.getMessage() );
+            Log.e( "Pico-" + CollectionActivity.class.getSimpleName(), String.valueOf(e.getMessage()) );
             Toast.makeText( CollectionActivity.this, R.string.operation_failed, Toast.LENGTH_LONG ).show();
         }
     }

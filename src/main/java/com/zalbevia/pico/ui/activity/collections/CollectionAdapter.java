@@ -187,6 +187,10 @@ public final class CollectionAdapter extends RecyclerView.Adapter<CollectionAdap
     this.folders.remove(folder);
     this.visibleFolders.remove(position);
     notifyItemRemoved(position);
+    // The row above a removed last row is the last now, with the other divider color.
+    if ((position > 0) && (position == this.visibleFolders.size())) {
+      notifyItemChanged(position - 1);
+    }
   }
 
   /**

@@ -65,6 +65,13 @@ public final class CollectionSelectActivity extends DrawerActivity implements Co
         loadFolderTypes();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        cancelLoadTask();
+    }
+
     private void setupDrawer()
     {
         createButton = findViewById( R.id.btnCreateCollection );
@@ -128,7 +135,7 @@ public final class CollectionSelectActivity extends DrawerActivity implements Co
         }
         catch ( Exception e )
         {
-            Log.e( "Pico-" + CollectionSelectActivity.class.getSimpleName(), e.getMessage() );
+            Log.e( "Pico-" + CollectionSelectActivity.class.getSimpleName(), String.valueOf(e.getMessage()) );
             Toast.makeText( this, R.string.operation_failed, Toast.LENGTH_LONG ).show();
         }
     }
@@ -143,7 +150,7 @@ public final class CollectionSelectActivity extends DrawerActivity implements Co
         }
         catch ( Exception e )
         {
-            Log.e( "Pico-" + CollectionSelectActivity.class.getSimpleName(), e.getMessage() );
+            Log.e( "Pico-" + CollectionSelectActivity.class.getSimpleName(), String.valueOf(e.getMessage()) );
             Toast.makeText( this, R.string.operation_failed, Toast.LENGTH_LONG ).show();
             return false;
         }

@@ -126,7 +126,7 @@ public final class CollectionsActivity extends DrawerActivity implements Collect
         }
         catch ( Exception e )
         {
-            Log.e( "Pico-" + CollectionsActivity.class.getSimpleName(), e.getMessage() );
+            Log.e( "Pico-" + CollectionsActivity.class.getSimpleName(), String.valueOf(e.getMessage()) );
             Toast.makeText( this, R.string.operation_failed, Toast.LENGTH_LONG ).show();
         }
     }

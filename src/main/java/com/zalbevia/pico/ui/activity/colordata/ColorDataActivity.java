@@ -221,7 +221,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
             moreBar.setBookmarked(swatch.isFavorite());
         }
         catch (Exception e) {
-            Log.e("Pico-" + ColorDataActivity.class.getSimpleName(), e.getMessage());
+            Log.e("Pico-" + ColorDataActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
             Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
         }
     }
@@ -666,7 +666,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
             setResult(10, createResultIntent());
         }
         catch (Exception e) {
-            Log.e("Pico-" + ColorDataActivity.class.getSimpleName(), e.getMessage());
+            Log.e("Pico-" + ColorDataActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
             Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
         }
     }

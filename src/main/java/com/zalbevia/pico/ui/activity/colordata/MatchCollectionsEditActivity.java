@@ -54,7 +54,7 @@ public final class MatchCollectionsEditActivity extends PicoActivity {
             list.setAdapter(adapter);
         }
         catch (Exception e) {
-            Log.w("Pico-" + MatchCollectionsEditActivity.class.getSimpleName(), e.getMessage());
+            Log.w("Pico-" + MatchCollectionsEditActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
             finish();
         }
     }

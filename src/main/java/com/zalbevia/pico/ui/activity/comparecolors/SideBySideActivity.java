@@ -241,7 +241,7 @@ public final class SideBySideActivity extends PicoActivity {
 				comparison = SwatchDatabase.getInstance(this).insertComparePair(new SwatchPair(refSwatch, comSwatch));
 			}
 			catch (Exception e) {
-				Log.e("Pico-" + SideBySideActivity.class.getSimpleName(), e.getMessage());
+				Log.e("Pico-" + SideBySideActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public final class SideBySideActivity extends PicoActivity {
 			return swatch;
 		}
 		catch (Exception e) {
-			Log.e("Pico-" + SideBySideActivity.class.getSimpleName(), e.getMessage());
+			Log.e("Pico-" + SideBySideActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
 			Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
 		}
 
@@ -273,7 +273,7 @@ public final class SideBySideActivity extends PicoActivity {
 		try {
 			SwatchDatabase.getInstance(this).updateComparePairSwatches(comparison, refSwatch, comSwatch);
 		} catch (Exception e) {
-			Log.e("Pico-" + SideBySideActivity.class.getSimpleName(), e.getMessage());
+			Log.e("Pico-" + SideBySideActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
 		}
 	}
 

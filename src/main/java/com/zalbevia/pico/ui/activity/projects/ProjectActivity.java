@@ -96,7 +96,7 @@ public final class ProjectActivity extends PicoActivity implements
             setResult(RESULT_OK);
             return true;
         } catch (Exception ex) {
-            Log.e("Pico-" + ProjectActivity.class.getSimpleName(), ex.getMessage());
+            Log.e("Pico-" + ProjectActivity.class.getSimpleName(), String.valueOf(ex.getMessage()));
             Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
             return false;
         }
@@ -112,7 +112,7 @@ public final class ProjectActivity extends PicoActivity implements
 
             setResult(RESULT_OK);
         } catch (Exception ex) {
-            Log.e("Pico-" + ProjectActivity.class.getSimpleName(), ex.getMessage());
+            Log.e("Pico-" + ProjectActivity.class.getSimpleName(), String.valueOf(ex.getMessage()));
             Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
         }
 
@@ -252,13 +252,13 @@ public final class ProjectActivity extends PicoActivity implements
             // Each write has its own try, so a failed rename still lets the note be saved.
             if (isTitleChanged()) SwatchDatabase.getInstance(this).renameProject(project, searchToolbar.getTitleText());
         } catch (Exception ex) {
-            Log.e("Pico-" + ProjectActivity.class.getSimpleName(), ex.getMessage());
+            Log.e("Pico-" + ProjectActivity.class.getSimpleName(), String.valueOf(ex.getMessage()));
         }
 
         try {
             if (isNoteChanged()) SwatchDatabase.getInstance(this).updateProjectNote(project, noteEdit.getText().toString());
         } catch (Exception ex) {
-            Log.e("Pico-" + ProjectActivity.class.getSimpleName(), ex.getMessage());
+            Log.e("Pico-" + ProjectActivity.class.getSimpleName(), String.valueOf(ex.getMessage()));
         }
     }
 }

@@ -124,7 +124,7 @@ public final class ProjectSpaceActivity extends PicoActivity implements Dimensio
             try {
                 SwatchDatabase.getInstance(this).renameRoom(space, title);
             } catch (Exception ex) {
-                Log.e("Pico-" + ProjectSpaceActivity.class.getSimpleName(), ex.getMessage());
+                Log.e("Pico-" + ProjectSpaceActivity.class.getSimpleName(), String.valueOf(ex.getMessage()));
                 Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
             }
         } else {
@@ -143,7 +143,7 @@ public final class ProjectSpaceActivity extends PicoActivity implements Dimensio
             try {
                 SwatchDatabase.getInstance(this).setRoomSwatch(space, swatch);
             } catch (Exception ex) {
-                Log.e("Pico-" + ProjectSpaceActivity.class.getSimpleName(), ex.getMessage());
+                Log.e("Pico-" + ProjectSpaceActivity.class.getSimpleName(), String.valueOf(ex.getMessage()));
                 Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
             }
 
@@ -163,7 +163,7 @@ public final class ProjectSpaceActivity extends PicoActivity implements Dimensio
             SwatchDatabase.getInstance(this).insertRoom(space, project);
             return true;
         } catch (Exception ex) {
-            Log.e("Pico-" + ProjectSpaceActivity.class.getSimpleName(), ex.getMessage());
+            Log.e("Pico-" + ProjectSpaceActivity.class.getSimpleName(), String.valueOf(ex.getMessage()));
             Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
             return false;
         }
@@ -180,7 +180,7 @@ public final class ProjectSpaceActivity extends PicoActivity implements Dimensio
             try {
                 SwatchDatabase.getInstance(this).resizeRoom(space, heightInput.getValue(), lengthInput.getValue(), widthInput.getValue());
             } catch (Exception ex) {
-                Log.e("Pico-" + ProjectSpaceActivity.class.getSimpleName(), ex.getMessage());
+                Log.e("Pico-" + ProjectSpaceActivity.class.getSimpleName(), String.valueOf(ex.getMessage()));
                 Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
             }
         }

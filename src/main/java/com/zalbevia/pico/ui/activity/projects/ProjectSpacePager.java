@@ -57,12 +57,14 @@ public final class ProjectSpacePager extends ViewPager {
     }
 
     public final void setProject(Project project) {
+        // Read first: the notify below may move the current page, which writes sortOrder.
+        int page = project.sortOrder;
         this.project = project;
         // pageViews is sized to the space count at the time setProject is called.
         pageViews = new View[project.swatches.size()];
         getAdapter().notifyDataSetChanged();
         // Restores the stored page. ViewPager clamps an out-of-range index to the valid pages.
-        setCurrentItem(this.project.sortOrder);
+        setCurrentItem(page);
     }
 
     private class PageAdapter extends ViewPagerAdapter {

@@ -104,6 +104,11 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
         // RecyclerView animate the change.
         spaces.remove(index);
         notifyItemRemoved(index);
+        // The row above a removed last row is the last now, with the other divider colour.
+        if(index > 0 && index == spaces.size())
+        {
+            notifyItemChanged(index - 1);
+        }
     }
 
     public void setListener(SpaceSelectionListener listener)

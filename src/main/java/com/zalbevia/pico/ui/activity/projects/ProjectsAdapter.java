@@ -132,6 +132,11 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
         projects.remove(project);
         visibleProjects.remove(position);
         notifyItemRemoved(position);
+        // The row above a removed last row is the last now, with the other divider.
+        if(position > 0 && position == visibleProjects.size())
+        {
+            notifyItemChanged(position - 1);
+        }
     }
 
     public void setListener(ProjectSelectionListener listener)
@@ -157,8 +162,7 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
 
     public void setFilter(String filter)
     {
-        // Requires setProjects to have been called first, because applyFilter iterates the full
-        // list.
+        // Before setProjects the filter is only kept; setProjects applies it.
         this.filter = filter;
         applyFilter();
     }
@@ -267,6 +271,10 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
     private void applyFilter()
     {
         // Rebuilt from scratch on every filter or data change, followed by a full rebind.
+        if(projects == null)
+        {
+            return;
+        }
         visibleProjects = new ArrayList<>();
         for(Project project : projects)
         {

@@ -141,7 +141,7 @@ public final class ProjectsLandingActivity extends DrawerActivity implements Bac
     private void updateSelectBar()
     {
         // Hidden only when there are no projects at all; an empty filter result keeps it visible.
-        selectBar.setVisibility(adapter.getProjects().isEmpty()
+        selectBar.setVisibility(adapter.getProjects() == null || adapter.getProjects().isEmpty()
                 ? View.GONE : View.VISIBLE);
         if(selectBar.getVisibility() == View.VISIBLE && selectBar.isOpen())
         {

@@ -20,7 +20,8 @@ public final class ColorSettingsActivity extends PicoActivity {
 
     /**
      * Both pickers use request code 0, so this flag is the only thing that tells a returned index
-     * which profile it belongs to. It must be set before the picker starts.
+     * which profile it belongs to. It must be set before the picker starts, and it is kept when
+     * the screen is recreated while the picker is open.
      */
     private boolean pickingCmyk;
 
@@ -63,10 +64,20 @@ public final class ColorSettingsActivity extends PicoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         initLayout(savedInstanceState, R.layout.activity_color_settings);
 
+        if (savedInstanceState != null) {
+            pickingCmyk = savedInstanceState.getBoolean("pickingCmyk");
+        }
+
         rgbItem = findViewById(R.id.itemRgbColorProfile);
         cmykItem = findViewById(R.id.itemCmykColorProfile);
         refreshRgbSubtitle();
         refreshCmykSubtitle();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("pickingCmyk", pickingCmyk);
     }
 
     public void onCmykColorProfileClick(View view) {

@@ -84,8 +84,14 @@ public final class WelcomeCapturingActivity extends PicoActivity implements View
 		videoView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		videoView.removeCallbacks(loopRunnable);
+	}
+
 	/**
-	 * Replays from 200 ms, then reposts itself every 5290 ms.
+	 * Replays from 200 ms, then reposts itself every 5290 ms until the screen is destroyed.
 	 */
 	private final Runnable loopRunnable = new Runnable() {
 		@Override
@@ -142,7 +148,7 @@ public final class WelcomeCapturingActivity extends PicoActivity implements View
 			result.putExtra("resultDoneStage", 5);
 			setResult(RESULT_OK, result);
 		} catch (Exception ex) {
-			Log.e("Pico-" + WelcomeCapturingActivity.class.getSimpleName(), ex.getMessage());
+			Log.e("Pico-" + WelcomeCapturingActivity.class.getSimpleName(), String.valueOf(ex.getMessage()));
 			Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
 		}
 	}
