@@ -66,13 +66,13 @@ final class FolderFiles {
     }
     
     /**
-     * An external file of the same name takes precedence over the asset copy. Below API 19 the
-     * asset is always used.
+     * An external file of the same name takes precedence over the asset copy. Below API 19, or
+     * without external storage, the asset is always used.
      */
     private static InputStream openFolderStream(Context context, String fileName) throws IOException {
         String path = folderPath(fileName);
         
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < 19 || context.getExternalFilesDir(null) == null) {
             return context.getAssets().open(path);
         }
         

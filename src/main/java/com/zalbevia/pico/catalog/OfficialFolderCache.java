@@ -44,11 +44,12 @@ public final class OfficialFolderCache {
 
         Log.i("Pico-" + getClass().getSimpleName(), "Caching official folders");
 
+        // Listed first, so a failed listing leaves the cache to be reloaded on the next call.
+        List<String> fileNames = FolderFiles.listFolderFiles(context);
         region = currentRegion;
         // Keyed by full name, so getFolders returns folders in name order. A later file with the
         // same full name replaces an earlier one.
         officialFolders = new TreeMap<>();
-        List<String> fileNames = FolderFiles.listFolderFiles(context);
         for (String fileName : fileNames) {
             // A bad file is logged and skipped so the remaining folders still load.
             try {
@@ -117,7 +118,7 @@ public final class OfficialFolderCache {
         return new ArrayList<>(officialFolders.values());
     }
 
-    final SwatchList getCachedSwatches(Folder folder) throws IOException {
+    final synchronized SwatchList getCachedSwatches(Folder folder) throws IOException {
         cacheSwatches(folder);
 
         // Favorite flags are set in place on the cached swatch objects, so they are reapplied on

@@ -179,13 +179,20 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
 
     public void insertSwatches(List<Swatch> swatches, long folderId) throws Exception {
         // The limit is checked once for the whole batch. insertSwatch then checks again per row,
-        // and those checks pass whenever the batch check did. Rows go in one at a time with no
-        // transaction, so an exception partway through leaves the earlier rows stored.
+        // which also catches a batch too large for an empty palette. Rows go in one transaction,
+        // so an exception partway through stores none of them.
         if (exceedsFolderLimit(folderId, swatches.size())) {
             throw new SwatchLoadException();
         }
-        for (Swatch swatch : swatches) {
-            insertSwatch(swatch, folderId);
+        SQLiteDatabase database = openWritable(context);
+        database.beginTransaction();
+        try {
+            for (Swatch swatch : swatches) {
+                insertSwatch(swatch, folderId);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 

@@ -63,6 +63,11 @@ public final class SwatchPair implements Serializable {
         return this.first.sRgb() == other.first.sRgb() && this.second.sRgb() == other.second.sRgb();
     }
 
+    @Override
+    public final int hashCode() {
+        return 31 * first.sRgb() + second.sRgb();
+    }
+
     // Constants for contrast levels
     private static final double occasional = 3;
     private static final double essential = 6;

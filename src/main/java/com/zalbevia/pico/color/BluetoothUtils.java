@@ -10,9 +10,9 @@ public final class BluetoothUtils {
     public static BluetoothAdapter getAdapter(Context context) {
         BluetoothManager manager = (BluetoothManager)
                 context.getSystemService(Context.BLUETOOTH_SERVICE);
-        // The adapter can be null on devices without Bluetooth, so callers must check it before
-        // use.
-        return manager.getAdapter();
+        // The manager and the adapter can be null on devices without Bluetooth, so callers must
+        // check the adapter before use.
+        return manager != null ? manager.getAdapter() : null;
     }
 
     public static boolean isBluetoothEnabled(Context context) {

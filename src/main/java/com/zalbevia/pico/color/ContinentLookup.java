@@ -75,10 +75,10 @@ public final class ContinentLookup {
         continentByCountry.put("CX", Continent.Oceania);
         continentByCountry.put("CC", Continent.Oceania);
         continentByCountry.put("CK", Continent.Oceania);
-        continentByCountry.put("CF", Continent.Europe);
+        continentByCountry.put("CF", Continent.Africa);
         continentByCountry.put("CZ", Continent.Europe);
         continentByCountry.put("DE", Continent.Europe);
-        continentByCountry.put("DZ", Continent.Europe);
+        continentByCountry.put("DZ", Continent.Africa);
         continentByCountry.put("DK", Continent.Europe);
         continentByCountry.put("DJ", Continent.Africa);
         continentByCountry.put("DM", Continent.SouthAmerica);
@@ -105,7 +105,7 @@ public final class ContinentLookup {
         continentByCountry.put("GL", Continent.NorthAmerica);
         continentByCountry.put("GP", Continent.SouthAmerica);
         continentByCountry.put("GF", Continent.SouthAmerica);
-        continentByCountry.put("GU", Continent.Africa);
+        continentByCountry.put("GU", Continent.Oceania);
         continentByCountry.put("GT", Continent.SouthAmerica);
         continentByCountry.put("GG", Continent.Europe);
         continentByCountry.put("GN", Continent.Africa);
@@ -116,7 +116,7 @@ public final class ContinentLookup {
         continentByCountry.put("GB", Continent.Europe);
         continentByCountry.put("HR", Continent.Europe);
         continentByCountry.put("HT", Continent.SouthAmerica);
-        continentByCountry.put("HN", Continent.Europe);
+        continentByCountry.put("HN", Continent.SouthAmerica);
         continentByCountry.put("HM", Continent.Antarctica);
         continentByCountry.put("HK", Continent.Asia);
         continentByCountry.put("IM", Continent.Europe);

@@ -22,9 +22,10 @@ public final class FileWriter {
             osw = new OutputStreamWriter(fos);
             writer = new BufferedWriter(osw);
             writer.write(contents);
+            writer.flush();
         } finally {
-            // The outermost writer is closed first so buffered text is flushed. Errors while
-            // closing are swallowed, while an IOException thrown by write still propagates.
+            // The text is flushed above, so an IOException from write or flush propagates. Errors
+            // while closing are swallowed, the outermost writer first.
             try {
                 if (writer != null) {
                     writer.close();

@@ -75,8 +75,9 @@ public final class CalibrateDialog extends Dialog implements DialogInterface.OnD
 
 	private void showCalibrated() {
 		state = CalibrationState.Calibrated;
-		AnalyticsTracker.getInstance(getContext()).logCalibrate(
-				PicoConnection.getInstance(getContext()).getDevice().address);
+		// The device may have disconnected before the result arrived.
+		PicoDevice device = PicoConnection.getInstance(getContext()).getDevice();
+		AnalyticsTracker.getInstance(getContext()).logCalibrate(device != null ? device.address : null);
 		calibrateButton.setVisibility(View.INVISIBLE);
 		tickAnimation.setVisibility(View.VISIBLE);
 		// The 800 ms delay lets the tick be seen before closing.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.colorspace.LabColor;
@@ -51,6 +52,11 @@ public class CatalogRulesTest {
         assertEquals("[Heritage, Vendor - Interior]", fullNames(official()));
         AppPrefs.setRegion(context, Region2.Singapore);
         assertEquals("[Vendor - Exterior, Vendor - Interior]", fullNames(official()));
+        // Without external storage the bundled file is read.
+        Context noStorage = new ContextWrapper(context) {
+            @Override public File getExternalFilesDir(String type) { return null; }
+        };
+        assertEquals("Heritage", FolderFiles.readFolder(noStorage, "heritage.json").name);
     }
 
     @Test

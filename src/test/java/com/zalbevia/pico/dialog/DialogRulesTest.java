@@ -70,5 +70,10 @@ public class DialogRulesTest {
         CalibrateDialog dialog = new CalibrateDialog(context);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnCalibrate).getVisibility());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.aniTick).getVisibility());
+        // A success that arrives after the device went away still shows the tick.
+        dialog.findViewById(R.id.btnCalibrate).performClick();
+        PicoConnection.getInstance(context).setDeviceOn(false);
+        dialog.onCalibrateResult(true);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.aniTick).getVisibility());
     }
 }

@@ -12,6 +12,7 @@ import com.zalbevia.pico.catalog.AppPrefs;
 import com.zalbevia.pico.catalog.FolderLoader;
 import com.zalbevia.pico.catalog.Region2;
 import com.zalbevia.pico.catalog.SwatchDatabase;
+import com.zalbevia.pico.color.FileWriter;
 import com.zalbevia.pico.color.SwatchThumbnails;
 import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.data.swatch.Folder;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -60,6 +62,12 @@ public class ShareManagerTest {
         assertEquals("Name,L,A,B,HEX,Match name,Match code,Match collection\r\n"
                 + "\"Hall, \"\"north\"\"\",63.0,0.0,2.5,#9A9894,Stone Grey,VE 2001,Vendor - Exterior\r\n"
                 + "Dark,10.0,40.0,40.0,#4F0000,,,\r\n", csv);
+    }
+
+    @Test(expected = IOException.class)
+    public void aWriteThatCannotReachTheDiskFails() throws Exception {
+        // Writes to /dev/full fail as on a full disk.
+        FileWriter.writeStringToFile(new File("/dev/full"), "Hall");
     }
 
     @Test

@@ -150,6 +150,12 @@ public final class Folder implements Serializable, Comparable<Folder> {
   }
 
   @Override
+  public final int hashCode() {
+    // From the fields that equals compares for the owner.
+    return owner == Owner.Official ? getFullName().hashCode() : (int) (id ^ (id >>> 32));
+  }
+
+  @Override
   public final int compareTo(Folder other) {
     // Folder id 0 is shown as Captured Colors and always sorts ahead of every other folder.
     if (id == 0 && other.id != 0) return -1;

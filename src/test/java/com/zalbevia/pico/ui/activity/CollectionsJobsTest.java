@@ -129,7 +129,8 @@ public class CollectionsJobsTest {
         TestSupport.tap(interior.findViewById(R.id.filterBar).findViewById(R.id.btnBookmark));
         assertEquals(1, SwatchDatabase.getInstance(interior).loadOfficialFavoriteIds().size());
 
-        // Two of them go to Hall.
+        // Two of them go to Hall, with their codes.
+        String code = ((TextView) TestSupport.row(colours, 1).findViewById(R.id.lblCode)).getText().toString();
         TestSupport.tap(TestSupport.row(colours, 1).findViewById(R.id.colorView));
         TestSupport.tap(interior.findViewById(R.id.filterBar).findViewById(R.id.btnAdd));
         CollectionSelectActivity picker = TestSupport.open(interior, CollectionSelectActivity.class);
@@ -141,6 +142,7 @@ public class CollectionsJobsTest {
         // In Hall a colour is deleted.
         TestSupport.row(list, 2).performClick();
         CollectionActivity hall = TestSupport.open(screen, CollectionActivity.class);
+        assertTrue(TestSupport.column(hall.findViewById(R.id.list), R.id.lblCode).contains(code));
         hall.findViewById(R.id.btnSelect).performClick();
         TestSupport.tap(TestSupport.row(hall.findViewById(R.id.list), 0).findViewById(R.id.colorView));
         TestSupport.tap(hall.findViewById(R.id.filterBar).findViewById(R.id.btnDelete));
