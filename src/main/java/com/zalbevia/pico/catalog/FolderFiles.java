@@ -72,11 +72,12 @@ final class FolderFiles {
     private static InputStream openFolderStream(Context context, String fileName) throws IOException {
         String path = folderPath(fileName);
         
-        if (Build.VERSION.SDK_INT < 19 || context.getExternalFilesDir(null) == null) {
+        File rootDir = context.getExternalFilesDir(null);
+        if (Build.VERSION.SDK_INT < 19 || rootDir == null) {
             return context.getAssets().open(path);
         }
         
-        File file = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + path);
+        File file = new File(rootDir.getAbsolutePath() + "/" + path);
         if (file.exists()) {
             return new FileInputStream(file);
         }

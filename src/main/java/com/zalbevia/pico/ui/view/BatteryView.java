@@ -103,7 +103,6 @@ public final class BatteryView extends View {
         paint.setStrokeWidth(borderWidth);
         paint.setStyle(Paint.Style.STROKE);
         // drawLevel restores the clip it set, so the whole outline is stroked.
-        c.clipRect(0, 0, getWidth(), getHeight());
         c.drawPath(batteryPath, paint);
     }
 
