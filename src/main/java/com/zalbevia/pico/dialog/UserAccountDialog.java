@@ -114,21 +114,18 @@ public abstract class UserAccountDialog extends Dialog implements DialogInterfac
 
     private View.OnClickListener resendListener = new View.OnClickListener() {
         @Override public void onClick(View view) {
-            // The verification result is ignored. The dialog closes without waiting for it.
+            // The dialog closes once the code is sent; a failure is shown with OK instead.
             UserSession.getUserPool(getContext()).getUser(email).resendConfirmationCodeInBackground(new VerificationHandler() {
                 @Override
                 public void onFailure(Exception exception) {
-                    //do nothing
+                    showError(R.string.something_went_wrong);
                 }
 
                 @Override
                 public void onSuccess(CognitoUserCodeDeliveryDetails verificationCodeDeliveryMedium) {
-                    //dont actually have to do anything here either
+                    dismiss();
                 }
             });
-
-            //finally just dismiss the dialog
-            dismiss();
         }
     };
 

@@ -36,10 +36,12 @@ public final class WelcomeCalibrateActivity extends PicoActivity {
 		updateStartButton();
 	}
 	@Override
-	public void onCalibrateResult(boolean connected) {
-		super.onCalibrateResult(connected);
-		label.setText(TextFormatter.parseColorTags(getString(R.string.zero_your_device_complete_text)));
-		startButton.setCheckedAnimated(false, false);
+	public void onCalibrateResult(boolean success) {
+		super.onCalibrateResult(success);
+		if (success) {
+			label.setText(TextFormatter.parseColorTags(getString(R.string.zero_your_device_complete_text)));
+			startButton.setCheckedAnimated(false, false);
+		}
 	}
 	@Override
 	public void onConnected() {
