@@ -32,15 +32,14 @@ public final class ChecklistItem extends FrameLayout {
         label = findViewById(R.id.lblText);
         checkIcon = findViewById(R.id.imgCheck);
 
-        // Attribute 0 is read as the icon resource, 1 only for its presence, and 2 as the label
-        // text.
+        // picoIconAtBottom is read only for its presence.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ChecklistItem);
 
-        if (a.hasValue(0)) {
-            icon.setImageResource(a.getResourceId(0, 0));
+        if (a.hasValue(R.styleable.ChecklistItem_picoIcon)) {
+            icon.setImageResource(a.getResourceId(R.styleable.ChecklistItem_picoIcon, 0));
         }
 
-        if (a.hasValue(1)) {
+        if (a.hasValue(R.styleable.ChecklistItem_picoIconAtBottom)) {
             // The cast requires the icon's parent in item_checklist to be a LinearLayout;
             // otherwise it throws ClassCastException.
             LinearLayout.LayoutParams params =
@@ -50,8 +49,8 @@ public final class ChecklistItem extends FrameLayout {
             icon.setLayoutParams(params);
         }
 
-        if (a.hasValue(2)) {
-            label.setText(a.getString(2));
+        if (a.hasValue(R.styleable.ChecklistItem_picoText)) {
+            label.setText(a.getString(R.styleable.ChecklistItem_picoText));
         }
 
         a.recycle();

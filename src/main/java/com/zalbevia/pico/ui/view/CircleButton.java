@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.color.ColorAnimator;
 import com.zalbevia.pico.color.DisplayUtils;
+import com.zalbevia.pico.nippon.R;
 
 /**
  * A circular button that alters its background to show touch input.
@@ -107,25 +108,25 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
 
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleButton);
 
-        if (a.hasValue(0)) {
-            this.fillColor = a.getColor(0, 0);
+        if (a.hasValue(R.styleable.CircleButton_picoBackground)) {
+            this.fillColor = a.getColor(R.styleable.CircleButton_picoBackground, 0);
         }
 
-        if (a.hasValue(1)) {
-            this.borderColor = a.getColor(1, 0);
+        if (a.hasValue(R.styleable.CircleButton_picoBorderColor)) {
+            this.borderColor = a.getColor(R.styleable.CircleButton_picoBorderColor, 0);
         }
 
-        if (a.hasValue(3)) {
-            setIconPadding(a.getDimensionPixelSize(3, 0));
+        if (a.hasValue(R.styleable.CircleButton_picoIconPadding)) {
+            setIconPadding(a.getDimensionPixelSize(R.styleable.CircleButton_picoIconPadding, 0));
         }
 
-        if (a.hasValue(4)) {
-            this.iconTint = a.getColor(4, 0);
+        if (a.hasValue(R.styleable.CircleButton_picoIconTint)) {
+            this.iconTint = a.getColor(R.styleable.CircleButton_picoIconTint, 0);
         }
 
         // The icon is created last so that it picks up the padding and tint above.
-        if (a.hasValue(2)) {
-            setIcon(a.getResourceId(2, 0));
+        if (a.hasValue(R.styleable.CircleButton_picoIcon)) {
+            setIcon(a.getResourceId(R.styleable.CircleButton_picoIcon, 0));
         }
 
         a.recycle();

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import com.zalbevia.pico.StyleableAttrs;
+import com.zalbevia.pico.nippon.R;
 
 /**
  * A circular card whose corner radius follows its size. It can be shown with
@@ -35,16 +36,16 @@ public final class CircleCard extends CardView {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleCard);
 
         // Padding and tint are read before the icon so that setIcon applies them.
-        if (a.hasValue(1)) {
-            setIconPadding(a.getDimensionPixelSize(1, 0));
+        if (a.hasValue(R.styleable.CircleCard_picoIconPadding)) {
+            setIconPadding(a.getDimensionPixelSize(R.styleable.CircleCard_picoIconPadding, 0));
         }
 
-        if (a.hasValue(2)) {
-            iconTint = a.getColor(2, 0);
+        if (a.hasValue(R.styleable.CircleCard_picoIconTint)) {
+            iconTint = a.getColor(R.styleable.CircleCard_picoIconTint, 0);
         }
 
-        if (a.hasValue(0)) {
-            setIcon(a.getResourceId(0, 0));
+        if (a.hasValue(R.styleable.CircleCard_picoIcon)) {
+            setIcon(a.getResourceId(R.styleable.CircleCard_picoIcon, 0));
         }
 
         a.recycle();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.color.TextFormatter;
+import com.zalbevia.pico.nippon.R;
 
 /**
  * An input list item for receiving dimension number input
@@ -39,10 +40,9 @@ public final class DimensionInputItem extends PrefixInputItem implements TextWat
 
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DimensionInputItem);
 
-        // Attribute index 0 is the maximum and index 1 the minimum, both defaulting to 0. With
-        // neither set, every parsed value clamps to 0.
-        maxValue = a.getInteger(0, 0);
-        minValue = a.getInteger(1, 0);
+        // Both default to 0. With neither set, every parsed value clamps to 0.
+        maxValue = a.getInteger(R.styleable.DimensionInputItem_picoMaxValue, 0);
+        minValue = a.getInteger(R.styleable.DimensionInputItem_picoMinValue, 0);
 
         a.recycle();
 

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalbevia.pico.StyleableAttrs;
+import com.zalbevia.pico.nippon.R;
 
 /**
  * A dot view with a fill and an optional stroke
@@ -36,16 +37,16 @@ public final class DotView extends View implements View.OnTouchListener {
 
         // Fill and stroke are applied only when present; an unset fill stays 0, which is
         // transparent.
-        if (a.hasValue(0)) {
-            setFill(a.getColor(0, Color.TRANSPARENT));
+        if (a.hasValue(R.styleable.DotView_picoFillColor)) {
+            setFill(a.getColor(R.styleable.DotView_picoFillColor, Color.TRANSPARENT));
         }
-        if (a.hasValue(1)) {
-            setStroke(a.getColor(1, Color.TRANSPARENT));
+        if (a.hasValue(R.styleable.DotView_picoStrokeColor)) {
+            setStroke(a.getColor(R.styleable.DotView_picoStrokeColor, Color.TRANSPARENT));
         }
 
-        // Attribute index 2 sets the stroke width, default 0. It also shrinks the fill radius even
-        // when no stroke is drawn.
-        paint.setStrokeWidth(a.getDimensionPixelSize(2, 0));
+        // The stroke width defaults to 0. It also shrinks the fill radius even when no stroke is
+        // drawn.
+        paint.setStrokeWidth(a.getDimensionPixelSize(R.styleable.DotView_picoStrokeWidth, 0));
 
         a.recycle();
     }

@@ -35,41 +35,41 @@ public final class LineItem extends FrameLayout
     arrow = (ArrowView) findViewById(R.id.arrow);
     divider = findViewById(R.id.div);
 
-    // set custom attributes, indices follow the LineItem styleable
+    // set custom attributes
     TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.LineItem);
 
     // styles
-    arrow.setVisibility(a.getBoolean(0, true) ? VISIBLE : GONE);
-    if (a.hasValue(6))
+    arrow.setVisibility(a.getBoolean(R.styleable.LineItem_picoArrowVisible, true) ? VISIBLE : GONE);
+    if (a.hasValue(R.styleable.LineItem_picoTitle))
     {
-      setTitle(a.getString(6));
+      setTitle(a.getString(R.styleable.LineItem_picoTitle));
     }
-    if (a.hasValue(7))
+    if (a.hasValue(R.styleable.LineItem_picoTitleColor))
     {
-      setTitleColor(a.getColor(7, 0));
+      setTitleColor(a.getColor(R.styleable.LineItem_picoTitleColor, 0));
     }
-    if (a.hasValue(8))
+    if (a.hasValue(R.styleable.LineItem_picoTitleSize))
     {
       // getDimensionPixelSize already returns pixels, so PX avoids scaling twice. A 14sp size at
       // 3x density is 42 px, and setting it as sp would give 126.
-      title.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(8, 0));
+      title.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(R.styleable.LineItem_picoTitleSize, 0));
     }
-    if (a.hasValue(1))
+    if (a.hasValue(R.styleable.LineItem_picoDividerColor))
     {
-      setDividerColor(a.getColor(1, 0));
+      setDividerColor(a.getColor(R.styleable.LineItem_picoDividerColor, 0));
     }
-    divider.setVisibility(a.getBoolean(2, true) ? VISIBLE : GONE);
-    if (a.hasValue(3))
+    divider.setVisibility(a.getBoolean(R.styleable.LineItem_picoDividerVisible, true) ? VISIBLE : GONE);
+    if (a.hasValue(R.styleable.LineItem_picoSubtitle))
     {
-      setSubtitle(a.getString(3));
+      setSubtitle(a.getString(R.styleable.LineItem_picoSubtitle));
     }
-    if (a.hasValue(4))
+    if (a.hasValue(R.styleable.LineItem_picoSubtitleColor))
     {
-      setSubtitleColor(a.getColor(4, 0));
+      setSubtitleColor(a.getColor(R.styleable.LineItem_picoSubtitleColor, 0));
     }
-    if (a.hasValue(5))
+    if (a.hasValue(R.styleable.LineItem_picoSubtitleSize))
     {
-      subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(5, 0));
+      subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(R.styleable.LineItem_picoSubtitleSize, 0));
     }
 
     a.recycle();

@@ -12,7 +12,7 @@ import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 /**
- * Top bar with an animated menu button. The palette image shows only when style attribute 0 is
+ * Top bar with an animated menu button. The palette image shows only when picoPaletteVisible is
  * true, and it is hidden by default.
  */
 public final class MenuBar extends FrameLayout
@@ -30,7 +30,7 @@ public final class MenuBar extends FrameLayout
 
     // read style attrs
     TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MenuBar);
-    findViewById(R.id.imgPalette).setVisibility(a.getBoolean(0, false) ? VISIBLE : GONE);
+    findViewById(R.id.imgPalette).setVisibility(a.getBoolean(R.styleable.MenuBar_picoPaletteVisible, false) ? VISIBLE : GONE);
     a.recycle();
   }
 

@@ -34,16 +34,15 @@ public class PrefixInputItem extends FrameLayout implements View.OnClickListener
         inputField = findViewById(R.id.txtInput);
         divider = findViewById(R.id.div);
 
-        // Indices are positions in StyleableAttrs.PrefixInputItem. Each is applied only when
-        // present, so the layout's own defaults stay otherwise.
+        // Each attribute is applied only when present, so the layout's own defaults stay otherwise.
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PrefixInputItem);
-        if (a.hasValue(0)) setDividerColor(a.getColor(0, 0x00));
-        if (a.hasValue(1)) inputField.setTextColor(a.getColor(1, 0x00));
+        if (a.hasValue(R.styleable.PrefixInputItem_picoDividerColor)) setDividerColor(a.getColor(R.styleable.PrefixInputItem_picoDividerColor, 0x00));
+        if (a.hasValue(R.styleable.PrefixInputItem_picoInputTextColor)) inputField.setTextColor(a.getColor(R.styleable.PrefixInputItem_picoInputTextColor, 0x00));
         // Unit is PX because getDimensionPixelSize has already converted the value.
-        if (a.hasValue(2)) inputField.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(2, 0));
-        if (a.hasValue(3)) setSuffix(a.getString(3));
-        if (a.hasValue(4)) setTitle(a.getString(4));
-        if (a.hasValue(5)) setTitleColor(a.getColor(5, 0x00));
+        if (a.hasValue(R.styleable.PrefixInputItem_picoInputTextSize)) inputField.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(R.styleable.PrefixInputItem_picoInputTextSize, 0));
+        if (a.hasValue(R.styleable.PrefixInputItem_picoSuffix)) setSuffix(a.getString(R.styleable.PrefixInputItem_picoSuffix));
+        if (a.hasValue(R.styleable.PrefixInputItem_picoTitle)) setTitle(a.getString(R.styleable.PrefixInputItem_picoTitle));
+        if (a.hasValue(R.styleable.PrefixInputItem_picoTitleColor)) setTitleColor(a.getColor(R.styleable.PrefixInputItem_picoTitleColor, 0x00));
         a.recycle();
 
         setOnClickListener(this);

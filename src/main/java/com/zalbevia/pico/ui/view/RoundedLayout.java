@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import androidx.core.view.GestureDetectorCompat;
 
 import com.zalbevia.pico.StyleableAttrs;
+import com.zalbevia.pico.nippon.R;
 
 /**
  * Draws a rounded fill behind its children, plus a translucent overlay of the same shape while
@@ -50,9 +51,9 @@ public final class RoundedLayout extends FrameLayout {
 
         // Obtain some attributes
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundedLayout);
-        if (a.hasValue(0)) setColor(a.getColor(0, 0x00));
+        if (a.hasValue(R.styleable.RoundedLayout_picoColor)) setColor(a.getColor(R.styleable.RoundedLayout_picoColor, 0x00));
         // Without this attribute the radius stays 0, giving square corners.
-        if (a.hasValue(1)) cornerRadius = a.getDimensionPixelSize(1, 0);
+        if (a.hasValue(R.styleable.RoundedLayout_picoCornerRadius)) cornerRadius = a.getDimensionPixelSize(R.styleable.RoundedLayout_picoCornerRadius, 0);
         a.recycle();
     }
 

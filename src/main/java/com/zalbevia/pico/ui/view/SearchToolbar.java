@@ -56,12 +56,11 @@ public final class SearchToolbar extends FrameLayout implements TextWatcher {
 
         // Other configuration
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.SearchToolbar);
-        // Indices are positions in StyleableAttrs.SearchToolbar: 1 is the title, 3 the hint, 2
-        // editable (default false), and 0 search enabled (default false).
-        if (a.hasValue(1)) setTitle(a.getString(1));
-        if (a.hasValue(3)) titleInput.setHint(a.getString(3));
-        setTitleEditable(a.getBoolean(2, false));
-        boolean searchEnabled = a.getBoolean(0, false);
+        // Editable and search enabled both default to false.
+        if (a.hasValue(R.styleable.SearchToolbar_picoTitle)) setTitle(a.getString(R.styleable.SearchToolbar_picoTitle));
+        if (a.hasValue(R.styleable.SearchToolbar_picoTitleHint)) titleInput.setHint(a.getString(R.styleable.SearchToolbar_picoTitleHint));
+        setTitleEditable(a.getBoolean(R.styleable.SearchToolbar_picoTitleEditable, false));
+        boolean searchEnabled = a.getBoolean(R.styleable.SearchToolbar_picoSearchEnabled, false);
         searchButton.setVisibility(searchEnabled ? VISIBLE : GONE);
         if (!searchEnabled) {
             // With the search button gone, the end padding mirrors the start padding and the

@@ -24,22 +24,20 @@ public final class UnderlineButton extends FrameLayout {
 		label = findViewById(R.id.lbl);
 		underline = findViewById(R.id.underline);
 
-		// Indexes are positions in StyleableAttrs.UnderlineButton: 0 is color, 1 is text, 2 is
-		// text size.
 		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.UnderlineButton);
 
-		if (attributes.hasValue(1)) {
-			setText(attributes.getString(1));
+		if (attributes.hasValue(R.styleable.UnderlineButton_picoText)) {
+			setText(attributes.getString(R.styleable.UnderlineButton_picoText));
 		}
 
-		if (attributes.hasValue(2)) {
+		if (attributes.hasValue(R.styleable.UnderlineButton_picoTextSize)) {
 			// getDimension already converts to pixels, so the size is applied as PX to avoid
 			// scaling it twice.
-			label.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributes.getDimension(2, 0));
+			label.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributes.getDimension(R.styleable.UnderlineButton_picoTextSize, 0));
 		}
 
-		if (attributes.hasValue(0)) {
-			setColor(attributes.getColor(0, 0));
+		if (attributes.hasValue(R.styleable.UnderlineButton_picoColor)) {
+			setColor(attributes.getColor(R.styleable.UnderlineButton_picoColor, 0));
 		}
 
 		// The TypedArray must be recycled after the last read.
