@@ -46,7 +46,6 @@ public final class ColorDataMoreBar extends LinearLayout implements ViewTreeObse
         LayoutInflater.from(context).inflate(R.layout.view_color_data_more_bar, this, true);
 
         // Get child views
-        findViewById(R.id.layBar);
         openButton = findViewById(R.id.btnOpen);
         arrow = findViewById(R.id.arrow);
         openLabel = findViewById(R.id.lblOpen);

@@ -26,8 +26,8 @@ public final class DrawerItem extends FrameLayout
 
     // inflate and bind
     LayoutInflater.from(context).inflate(R.layout.item_drawer, this, true);
-    icon = (ImageView) findViewById(R.id.img);
-    label = (TextView) findViewById(R.id.lblName);
+    icon = findViewById(R.id.img);
+    label = findViewById(R.id.lblName);
 
     // set custom attributes
     final int[] attrSet = new int[]{

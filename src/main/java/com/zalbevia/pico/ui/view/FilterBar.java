@@ -158,20 +158,20 @@ public final class FilterBar extends FrameLayout implements ViewTreeObserver.OnG
     clearLayout = findViewById(R.id.layFilterClear);
     clearButton = findViewById(R.id.btnFilterClear);
     filterButton = findViewById(R.id.btnFilter);
-    filterArrow = (ArrowView) findViewById(R.id.arrowFilter);
-    filterLabel = (TextView) findViewById(R.id.lblFilter);
+    filterArrow = findViewById(R.id.arrowFilter);
+    filterLabel = findViewById(R.id.lblFilter);
     filterOptions = findViewById(R.id.layFilterOptions);
     selectAllLayout = findViewById(R.id.laySelectAll);
     selectAllButton = findViewById(R.id.btnSelectAll);
     selectButton = findViewById(R.id.btnSelect);
-    selectArrow = (ArrowView) findViewById(R.id.arrowSelect);
-    selectLabel = (TextView) findViewById(R.id.lblSelect);
-    selectOptions = (HorizontalScrollView) findViewById(R.id.laySelectOptions);
-    shareButton = (CircleButton) findViewById(R.id.btnShare);
-    addButton = (CircleButton) findViewById(R.id.btnAdd);
-    bookmarkButton = (CircleButton) findViewById(R.id.btnBookmark);
-    compareButton = (CircleButton) findViewById(R.id.btnCompare);
-    deleteButton = (CircleButton) findViewById(R.id.btnDelete);
+    selectArrow = findViewById(R.id.arrowSelect);
+    selectLabel = findViewById(R.id.lblSelect);
+    selectOptions = findViewById(R.id.laySelectOptions);
+    shareButton = findViewById(R.id.btnShare);
+    addButton = findViewById(R.id.btnAdd);
+    bookmarkButton = findViewById(R.id.btnBookmark);
+    compareButton = findViewById(R.id.btnCompare);
+    deleteButton = findViewById(R.id.btnDelete);
 
     // events
     clearButton.setOnClickListener(clearClick);
@@ -250,7 +250,7 @@ public final class FilterBar extends FrameLayout implements ViewTreeObserver.OnG
   private void setupFilters()
   {
     // get layouts
-    ViewGroup filterLayouts = (ViewGroup) findViewById(R.id.layFilters);
+    ViewGroup filterLayouts = findViewById(R.id.layFilters);
     this.filterLayouts = new View[filterLayouts.getChildCount()];
     this.filterButtons = new CircleButton[filterLayouts.getChildCount()];
 

@@ -30,9 +30,9 @@ public final class LineItem extends FrameLayout
     LayoutInflater.from(context).inflate(R.layout.item_line, this, true);
 
     // bind
-    title = (TextView) findViewById(R.id.lblTitle);
-    subtitle = (TextView) findViewById(R.id.lblSubtitle);
-    arrow = (ArrowView) findViewById(R.id.arrow);
+    title = findViewById(R.id.lblTitle);
+    subtitle = findViewById(R.id.lblSubtitle);
+    arrow = findViewById(R.id.arrow);
     divider = findViewById(R.id.div);
 
     // set custom attributes

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import com.zalbevia.pico.catalog.SwatchPair;
 import com.zalbevia.pico.nippon.R;
 
@@ -30,8 +28,7 @@ public final class MatchPercentCard extends FrameLayout
     super(context, attrs);
 
     LayoutInflater.from(getContext()).inflate(R.layout.card_match_percent, this, true);
-    CardView card = (CardView) findViewById(R.id.card);
-    valueLabel = (TextView) findViewById(R.id.lblValue);
+    valueLabel = findViewById(R.id.lblValue);
   }
 
   private void setValue(float value)

@@ -26,7 +26,7 @@ public final class MenuBar extends FrameLayout
     LayoutInflater.from(getContext()).inflate(R.layout.view_menu_bar, this, true);
 
     // bind
-    menuButton = (LottieAnimationView) findViewById(R.id.btnMenu);
+    menuButton = findViewById(R.id.btnMenu);
 
     // read style attrs
     TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MenuBar);

@@ -396,7 +396,6 @@ public final class CollectionActivity extends PicoActivity implements Background
         try
         {
             SwatchDatabase.getInstance( this ).renameFolder( folder, searchToolbar.getTitleText() );
-            folder = folder;
         }
         catch ( Exception e )
         {

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -276,7 +275,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
         appBarLayout = findViewById(R.id.layAppBar);
         contentLayout = findViewById(R.id.layout);
 
-        nameField = new AutoSizeTextWatcher((EditText) findViewById(R.id.txtName));
+        nameField = new AutoSizeTextWatcher(findViewById(R.id.txtName));
         detailsView = findViewById(R.id.infoView);
         moreBar = findViewById(R.id.moreBar);
         scrollView = findViewById(R.id.scrollView);
@@ -490,7 +489,6 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
             final MatchItemView itemView = new MatchItemView(ColorDataActivity.this);
 
             itemView.bind(collectionSwatch, swatch);
-            itemView.setDividerVisible(false);
             // Every row gets a divider except the last. For example, 3 matches give dividers on
             // rows 0 and 1.
             itemView.setDividerVisible(i < swatch.matches().size() - 1);
@@ -655,11 +653,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
      */
     private void saveSwatch() {
         try {
-            SwatchDatabase resolver = SwatchDatabase.getInstance(this);
-            UserSwatch newSwatch = (UserSwatch) swatch;
-
-            resolver.renameSwatch(newSwatch, getNameText());
-            swatch = newSwatch;
+            SwatchDatabase.getInstance(this).renameSwatch((UserSwatch) swatch, getNameText());
 
             // Result 10 is set only after the rename succeeded. On failure the previous result
             // stands and the user sees a toast.

@@ -80,8 +80,6 @@ public final class SideBySideActivity extends PicoActivity {
 	private Swatch comSwatch;
 
 	private void bindViews() {
-		findViewById(R.id.layHint);
-
 		refAddButton = findViewById(R.id.btnRefAddColor);
 		comAddButton = findViewById(R.id.btnComAddColor);
 
@@ -329,13 +327,11 @@ public final class SideBySideActivity extends PicoActivity {
 
 			case 10:
 				// The picker must return the swatch under "resultSwatch".
-				final Swatch r = (Swatch) data.getSerializableExtra("resultSwatch");
-				showRefSwatch(r, false, false);
+				showRefSwatch((Swatch) data.getSerializableExtra("resultSwatch"), false, false);
 				break;
 
 			case 11:
-				final Swatch c = (Swatch) data.getSerializableExtra("resultSwatch");
-				showComSwatch(c, false, false);
+				showComSwatch((Swatch) data.getSerializableExtra("resultSwatch"), false, false);
 				break;
 		}
 	}

@@ -32,10 +32,8 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
     @Override
     public SpaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        LayoutInflater playerInflater = LayoutInflater.from(parent.getContext());
-        View projectView = playerInflater.inflate(R.layout.item_project_space, parent, false);
-        SpaceViewHolder viewHolder = new SpaceViewHolder(projectView);
-        return viewHolder;
+        View spaceView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_project_space, parent, false);
+        return new SpaceViewHolder(spaceView);
     }
 
     @Override

@@ -36,10 +36,8 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
     @Override
     public ProjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        LayoutInflater playerInflater = LayoutInflater.from(parent.getContext());
-        View projectView = playerInflater.inflate(R.layout.item_project, parent, false);
-        ProjectViewHolder viewHolder = new ProjectViewHolder(projectView);
-        return viewHolder;
+        View projectView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_project, parent, false);
+        return new ProjectViewHolder(projectView);
     }
 
     @Override

@@ -60,9 +60,6 @@ public final class SettingsActivity extends DrawerActivity {
         initLayout(savedInstanceState, R.layout.activity_settings);
 
         findViewById(R.id.btnChangeMatchingCollections).setVisibility(View.VISIBLE);
-        findViewById(R.id.btnSignUp);
-        findViewById(R.id.btnSignIn);
-        findViewById(R.id.btnProfile);
         connectedLabel = findViewById(R.id.lblPicoConnected);
         serialLabel = findViewById(R.id.lblPicoSerial);
     }

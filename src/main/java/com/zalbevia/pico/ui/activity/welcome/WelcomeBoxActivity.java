@@ -23,7 +23,7 @@ public final class WelcomeBoxActivity extends PicoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_box);
-		TextView lblText = (TextView) findViewById(R.id.lblText);
+		TextView lblText = findViewById(R.id.lblText);
 		lblText.setText(TextFormatter.parseColorTags(getString(R.string.in_the_box_text)));
 	}
 }

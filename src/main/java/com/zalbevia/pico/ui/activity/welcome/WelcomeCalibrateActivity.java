@@ -28,8 +28,8 @@ public final class WelcomeCalibrateActivity extends PicoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_calibrate);
-		label = (TextView) findViewById(R.id.lblText);
-		startButton = (CircleCard) findViewById(R.id.btnStart);
+		label = findViewById(R.id.lblText);
+		startButton = findViewById(R.id.btnStart);
 		label.setText(TextFormatter.parseColorTags(getString(R.string.zero_your_device_text)));
 		// Sets the button state at once, since a device may already be connected before any
 		// connection callback arrives.

@@ -56,10 +56,10 @@ public final class WelcomeCapturingActivity extends PicoActivity implements View
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_capturing);
-		label = (TextView) findViewById(R.id.lblText);
-		container = (ViewGroup) findViewById(R.id.layContent);
-		list = (RecyclerView) findViewById(R.id.list);
-		videoView = (TextureVideoView) findViewById(R.id.videoView);
+		label = findViewById(R.id.lblText);
+		container = findViewById(R.id.layContent);
+		list = findViewById(R.id.list);
+		videoView = findViewById(R.id.videoView);
 		label.setText(TextFormatter.parseColorTags(getString(R.string.capturing_a_color_text)));
 
 		adapter = new SwatchAdapter();
@@ -187,7 +187,7 @@ public final class WelcomeCapturingActivity extends PicoActivity implements View
 
 		public SwatchViewHolder(View view) {
 			super(view);
-			swatchView = (CircleButton) view.findViewById(R.id.colorView);
+			swatchView = view.findViewById(R.id.colorView);
 		}
 	}
 }

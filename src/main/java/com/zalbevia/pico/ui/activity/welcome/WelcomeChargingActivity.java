@@ -31,10 +31,10 @@ public final class WelcomeChargingActivity extends PicoActivity implements ViewT
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_charging);
-		TextView lblText = (TextView) findViewById(R.id.lblText);
+		TextView lblText = findViewById(R.id.lblText);
 		lblText.setText(TextFormatter.parseColorTags(getString(R.string.charging_your_device_text)));
 
-		videoView = (TextureVideoView) findViewById(R.id.videoView);
+		videoView = findViewById(R.id.videoView);
 		videoView.setVideoURI(UiLabels.getResourceUri(this, R.raw.welcome_pico_charging));
 
 		// The video takes 60% of the screen width at the clip's 512:1110 ratio. For example, a

@@ -63,21 +63,21 @@ public final class WelcomeChecklistActivity extends PicoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_checklist);
-		doneButton = (CircleCard) findViewById(R.id.btnDone);
-		doneLabel = (TextView) findViewById(R.id.lblDone);
+		doneButton = findViewById(R.id.btnDone);
+		doneLabel = findViewById(R.id.lblDone);
 		// This order must match the listeners array below and the index ranges used in
 		// updateItems.
 		items = new ChecklistItem[10];
-		items[0] = (ChecklistItem) findViewById(R.id.btnBox);
-		items[1] = (ChecklistItem) findViewById(R.id.btnTurningOn);
-		items[2] = (ChecklistItem) findViewById(R.id.btnPairing);
-		items[3] = (ChecklistItem) findViewById(R.id.btnCalibrate);
-		items[4] = (ChecklistItem) findViewById(R.id.btnCapturing);
-		items[5] = (ChecklistItem) findViewById(R.id.btnRegion);
-		items[6] = (ChecklistItem) findViewById(R.id.btnCharging);
-		items[7] = (ChecklistItem) findViewById(R.id.btnLanyard);
-		items[8] = (ChecklistItem) findViewById(R.id.btnTurningOff);
-		items[9] = (ChecklistItem) findViewById(R.id.btnLight);
+		items[0] = findViewById(R.id.btnBox);
+		items[1] = findViewById(R.id.btnTurningOn);
+		items[2] = findViewById(R.id.btnPairing);
+		items[3] = findViewById(R.id.btnCalibrate);
+		items[4] = findViewById(R.id.btnCapturing);
+		items[5] = findViewById(R.id.btnRegion);
+		items[6] = findViewById(R.id.btnCharging);
+		items[7] = findViewById(R.id.btnLanyard);
+		items[8] = findViewById(R.id.btnTurningOff);
+		items[9] = findViewById(R.id.btnLight);
 
 		View.OnClickListener[] listeners = new View.OnClickListener[] {
 			boxListener, turningOnListener, pairingListener, calibrateListener, capturingListener, regionListener,

@@ -23,7 +23,7 @@ public final class WelcomeLanyardActivity extends PicoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_lanyard);
-		TextView lblText = (TextView) findViewById(R.id.lblText);
+		TextView lblText = findViewById(R.id.lblText);
 		lblText.setText(TextFormatter.parseColorTags(getString(R.string.attaching_the_lanyard_text)));
 	}
 }

@@ -33,7 +33,7 @@ public final class WelcomeLightActivity extends PicoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_light);
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		pager.setAdapter(new ViewPagerAdapter() {
 			@Override
 			public int getCount() {
@@ -48,7 +48,7 @@ public final class WelcomeLightActivity extends PicoActivity {
 				return page;
 			}
 		});
-		PageIndicator indicator = (PageIndicator) findViewById(R.id.pageIndicator);
+		PageIndicator indicator = findViewById(R.id.pageIndicator);
 		indicator.setViewPager(pager);
 	}
 }

@@ -29,7 +29,7 @@ public final class WelcomePairingActivity extends PicoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_pairing);
-		label = (TextView) findViewById(R.id.lblText);
+		label = findViewById(R.id.lblText);
 		label.setText(TextFormatter.parseColorTags(getString(R.string.pairing_text)));
 		if (getPicoDevice() != null) {
 			showPaired();

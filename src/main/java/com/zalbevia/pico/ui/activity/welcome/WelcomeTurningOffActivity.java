@@ -24,7 +24,7 @@ public final class WelcomeTurningOffActivity extends PicoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_turning_off);
-		TextView lblText = (TextView) findViewById(R.id.lblText);
+		TextView lblText = findViewById(R.id.lblText);
 		lblText.setText(TextFormatter.parseColorTags(getString(R.string.turning_off_text)));
 	}
 }

@@ -22,7 +22,7 @@ public final class WelcomeTurningOnActivity extends PicoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.initLayout(savedInstanceState, R.layout.activity_welcome_turning_on);
-		TextView lblText = (TextView) findViewById(R.id.lblText);
+		TextView lblText = findViewById(R.id.lblText);
 		lblText.setText(TextFormatter.parseColorTags(getString(R.string.turning_on_text)));
 	}
 }
