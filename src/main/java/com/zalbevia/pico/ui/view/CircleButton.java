@@ -84,7 +84,7 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
     /** The translucent color to show when the circle is pressed. */
     private int pressedColor = Color.argb(51, 0, 0, 0);
     /** The color to draw the border around the inside of the circle. */
-    private int borderColor = 0;
+    private int borderColor = Color.TRANSPARENT;
 
     /** The internal padding around the supplied icon. */
     private int iconPadding = 0;
@@ -100,8 +100,8 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
         // The 1 dp width only matters for the border stroke.
         fillPaint.setStrokeWidth(DisplayUtils.dpToPx(context, 1));
 
-        // The touch overlay starts at 0, which is transparent.
-        touchFeedback = new ColorAnimator(0);
+        // The touch overlay starts transparent.
+        touchFeedback = new ColorAnimator(Color.TRANSPARENT);
         touchFeedback.setListener(this);
 
         setOnTouchListener(new TouchHandler());

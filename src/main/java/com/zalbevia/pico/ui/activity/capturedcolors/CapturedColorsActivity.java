@@ -349,9 +349,9 @@ public final class CapturedColorsActivity extends DrawerActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results from the swatch detail screen (request 0) are handled, and result code 0 is
-        // ignored.
-        if (requestCode != 0 || resultCode == 0)
+        // Only results from the swatch detail screen (request 0) are handled, and a cancelled result
+        // is ignored.
+        if (requestCode != 0 || resultCode == RESULT_CANCELED)
             return;
 
         // Result code 12 reloads the whole folder. Codes 10 and 11 instead patch the grid with the

@@ -356,7 +356,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
         // parameter.
         swatch = newSwatch;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23+, light swatches get dark status bar icons. The value 0 clears all system
             // UI visibility flags, not just the light flag.
             getWindow().getDecorView().setSystemUiVisibility(swatch.isDark() ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -616,7 +616,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
     private void applyStatusBarColor(int color) {
         // setStatusBarColor exists only from API 21. The app bar and content are coloured on every
         // version.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
 

@@ -1,6 +1,7 @@
 package com.zalbevia.pico.ui.activity.welcome;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -163,8 +164,8 @@ public final class WelcomeCapturingActivity extends PicoActivity implements View
 		@Override
 		public void onBindViewHolder(SwatchViewHolder viewHolder, int position) {
 			Swatch swatch = swatches.get(position);
-			// 0 is fully transparent ARGB, so only black swatches get a visible border.
-			int borderColor = 0;	//TRANSPARENT
+			// Only black swatches get a visible border.
+			int borderColor = Color.TRANSPARENT;
 			if (ColorResolver.isBlack(swatch.sRgb())) {
 				borderColor = ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.color_border_dark);
 			}
