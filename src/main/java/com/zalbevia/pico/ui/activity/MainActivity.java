@@ -33,7 +33,7 @@ import com.zalbevia.pico.ui.activity.welcome.WelcomeStartActivity;
  * PicoActivity, so results from either one arrive in the same case.
  */
 public final class MainActivity extends DrawerActivity {
-    VersionMigrator.MigrationResult session;
+    VersionMigrator.MigrationResult migrationResult;
 
     @Override
     protected void onActivityResult(int request, int resultCode, Intent data) {
@@ -64,7 +64,7 @@ public final class MainActivity extends DrawerActivity {
         // initLayout calls super.onCreate itself, so it must be the first call here and
         // super.onCreate is not called again.
         initLayout(savedInstanceState, R.layout.activity_main);
-        session = VersionMigrator.checkForUpgrade(this);
+        migrationResult = VersionMigrator.checkForUpgrade(this);
 
         startAwsClient();
         fitLogoHeight();
@@ -152,11 +152,11 @@ public final class MainActivity extends DrawerActivity {
             dlg.show();
         } else {
             // Show rating prompt
-            showPermissionPrompt();
+            showReviewPrompt();
         }
     }
 
-    private void showPermissionPrompt() {
+    private void showReviewPrompt() {
         // AppPrefs decides whether a review request is due.
         if(!AppPrefs.shouldRequestReview(this)) {
             return;

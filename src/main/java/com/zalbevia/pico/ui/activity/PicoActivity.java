@@ -158,7 +158,7 @@ public abstract class PicoActivity extends AppCompatActivity implements DeviceLi
     public void onBatteryStateChanged(PicoDevice.BatteryState state) {
     }
 
-    protected boolean isPairDisabled() {
+    protected boolean isScanDisabled() {
         // Scans are ignored unless the pico button exists and its card is active. isScanBlocked
         // reports the same value.
         return getPicoButton() == null || !getPicoButton().isCardActive();
@@ -207,8 +207,8 @@ public abstract class PicoActivity extends AppCompatActivity implements DeviceLi
         }
     }
 
-    public void handleColorScan(LabColor lab, boolean animated) {
-        if(isPairDisabled()) {
+    public void handleColorScan(LabColor lab, boolean hardware) {
+        if(isScanDisabled()) {
             return;
         }
 
@@ -222,7 +222,7 @@ public abstract class PicoActivity extends AppCompatActivity implements DeviceLi
             SwatchDatabase db = SwatchDatabase.getInstance(this);
             swatch = db.insertSwatch(swatch, 0L);
 
-            AnalyticsTracker.getInstance(this).logScan(swatch.lab, swatch.note, animated, AppPrefs.getUserType(this), AnalyticsTracker.ScreenContext.Standard);
+            AnalyticsTracker.getInstance(this).logScan(swatch.lab, swatch.note, hardware, AppPrefs.getUserType(this), AnalyticsTracker.ScreenContext.Standard);
 
             openColorData(swatch);
         } catch (Exception e) {
@@ -244,7 +244,7 @@ public abstract class PicoActivity extends AppCompatActivity implements DeviceLi
 
     @Override
     public final boolean isScanBlocked() {
-        return isPairDisabled();
+        return isScanDisabled();
     }
 
     protected final void updateButtons(boolean cardActive, boolean animate) {
@@ -383,20 +383,20 @@ public abstract class PicoActivity extends AppCompatActivity implements DeviceLi
     }
 
     @Override
-    public final void onScanReceived(LabColor lab, boolean firstScan) {
+    public final void onScanReceived(LabColor lab, boolean hardware) {
         if (getPicoDevice() != null) {
             scansBufferView.setScans(getPicoDevice().getScans());
         }
     }
 
     @Override
-    public final void onColorScanned(LabColor lab, boolean firstScan) {
+    public final void onColorScanned(LabColor lab, boolean hardware) {
         // Scans are not saved while a calibration dialog is open.
         if (calibrationDialog != null) {
             return;
         }
 
-        handleColorScan(lab, firstScan);
+        handleColorScan(lab, hardware);
     }
 
     @Override

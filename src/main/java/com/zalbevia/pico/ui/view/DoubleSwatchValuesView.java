@@ -183,10 +183,10 @@ public final class DoubleSwatchValuesView extends FrameLayout
 
   /**
    * Copies "id(value)" to the clipboard, for example "lrv(48)", and vibrates for 100 ms. It then
-   * shows the checked label and flips back to the values 2000 ms later. This relies on each
+   * shows the copied label and flips back to the values 2000 ms later. This relies on each
    * switcher holding exactly two children, so each showNext toggles between them.
    */
-  public void flashCopied(String id, String value, final ViewSwitcher switcher, TextView checked)
+  public void flashCopied(String id, String value, final ViewSwitcher switcher, TextView copied)
   {
     String formatted = String.format("%s(%s)", id, value);
 
@@ -197,7 +197,7 @@ public final class DoubleSwatchValuesView extends FrameLayout
     vibrator.vibrate(100);
 
     // flip
-    if (switcher.getCurrentView() == checked)
+    if (switcher.getCurrentView() == copied)
     {
       return;
     }

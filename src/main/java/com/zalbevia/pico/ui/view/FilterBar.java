@@ -47,7 +47,7 @@ public final class FilterBar extends FrameLayout implements ViewTreeObserver.OnG
    * enum order, with at least one per enum value, or clearFilters and selectedFilters index past
    * the end.
    */
-  private View[] filterLayouts;
+  private View[] filterIndicators;
   /**
    * A filter counts as selected exactly when its indicator view is VISIBLE. No separate selection
    * state is kept.
@@ -203,8 +203,8 @@ public final class FilterBar extends FrameLayout implements ViewTreeObserver.OnG
     // hide all filters
     for (SwatchFilter.ColorFamily entry : SwatchFilter.ColorFamily.values())
     {
-      View filterLayout = filterLayouts[entry.ordinal()];
-      filterLayout.setVisibility(INVISIBLE);
+      View indicator = filterIndicators[entry.ordinal()];
+      indicator.setVisibility(INVISIBLE);
     }
 
     updateFilterColor();
@@ -216,8 +216,8 @@ public final class FilterBar extends FrameLayout implements ViewTreeObserver.OnG
     List<SwatchFilter.ColorFamily> filters = new ArrayList<>();
     for (SwatchFilter.ColorFamily entry : SwatchFilter.ColorFamily.values())
     {
-      View filterLayout = filterLayouts[entry.ordinal()];
-      if (filterLayout.getVisibility() == VISIBLE)
+      View indicator = filterIndicators[entry.ordinal()];
+      if (indicator.getVisibility() == VISIBLE)
       {
         filters.add(entry);
       }
@@ -251,31 +251,31 @@ public final class FilterBar extends FrameLayout implements ViewTreeObserver.OnG
   {
     // get layouts
     ViewGroup filterLayouts = findViewById(R.id.layFilters);
-    this.filterLayouts = new View[filterLayouts.getChildCount()];
+    this.filterIndicators = new View[filterLayouts.getChildCount()];
     this.filterButtons = new CircleButton[filterLayouts.getChildCount()];
 
     // hide filters, setup buttons
     for (int i = 0; i < filterLayouts.getChildCount(); i++)
     {
       ViewGroup filterLayout = (ViewGroup) filterLayouts.getChildAt(i);
-      this.filterLayouts[i] = filterLayout.getChildAt(0);
+      this.filterIndicators[i] = filterLayout.getChildAt(0);
       this.filterButtons[i] = (CircleButton) filterLayout.getChildAt(1);
-      this.filterLayouts[i].setVisibility(INVISIBLE);
+      this.filterIndicators[i].setVisibility(INVISIBLE);
       bindFilterButton(i);
     }
   }
 
   private void toggleFilter(SwatchFilter.ColorFamily entry)
   {
-    View filterLayout = filterLayouts[entry.ordinal()];
+    View indicator = filterIndicators[entry.ordinal()];
 
     // toggle filter
-    if (filterLayout.getVisibility() == VISIBLE)
+    if (indicator.getVisibility() == VISIBLE)
     {
-      filterLayout.setVisibility(INVISIBLE);
+      indicator.setVisibility(INVISIBLE);
     } else
     {
-      filterLayout.setVisibility(VISIBLE);
+      indicator.setVisibility(VISIBLE);
     }
 
     updateFilterPadding();
@@ -337,35 +337,35 @@ public final class FilterBar extends FrameLayout implements ViewTreeObserver.OnG
 
   /**
    * Opening one panel closes the other through a call with open = false. That call does not call
-   * back, so the recursion stops after one level. snap is passed straight to
+   * back, so the recursion stops after one level. animate is passed straight to
    * ArrowView.setDirection.
    */
-  public void setFilterOpen(boolean open, boolean snap)
+  public void setFilterOpen(boolean open, boolean animate)
   {
     this.filterOpen = open;
 
     // if opening filter, also close select
     if (open)
     {
-      setSelectOpen(false, snap);
+      setSelectOpen(false, animate);
     }
 
-    filterArrow.setDirection(filterOpen ? ArrowView.Direction.Up : ArrowView.Direction.Down, snap);
+    filterArrow.setDirection(filterOpen ? ArrowView.Direction.Up : ArrowView.Direction.Down, animate);
     updateFilterColor();
     filterOptions.setVisibility(open ? VISIBLE : GONE);
   }
 
-  public void setSelectOpen(boolean open, boolean snap)
+  public void setSelectOpen(boolean open, boolean animate)
   {
     this.selectOpen = open;
 
     // if opening select, also close filter
     if (open)
     {
-      setFilterOpen(false, snap);
+      setFilterOpen(false, animate);
     }
 
-    selectArrow.setDirection(selectOpen ? ArrowView.Direction.Up : ArrowView.Direction.Down, snap);
+    selectArrow.setDirection(selectOpen ? ArrowView.Direction.Up : ArrowView.Direction.Down, animate);
     selectLabel.setText(selectOpen ? R.string.cancel : R.string.select);
     selectLabel
         .setTextColor(ContextCompat.getColor(getContext(), selectOpen ? R.color.text_1_dark : R.color.text_2_dark));

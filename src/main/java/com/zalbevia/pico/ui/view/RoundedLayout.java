@@ -30,7 +30,7 @@ public final class RoundedLayout extends FrameLayout {
 
     // Touch event control
     private OnClickListener clickListener;
-    private int borderColor;
+    private int pressedColor;
     private boolean pressed;
 
     public RoundedLayout(Context context, AttributeSet attrs) {
@@ -39,7 +39,7 @@ public final class RoundedLayout extends FrameLayout {
         // Basic initialization
         fillColor = Color.WHITE;
         // Alpha 51 of 255 is about 20% black, drawn over the fill.
-        borderColor = Color.argb(51, 0, 0, 0);
+        pressedColor = Color.argb(51, 0, 0, 0);
         pressed = false;
         // Needed, or FrameLayout would skip onDraw.
         setWillNotDraw(false);
@@ -64,7 +64,7 @@ public final class RoundedLayout extends FrameLayout {
         // The overlay reuses the fill paint, so the fill colour is restored at the start of every
         // draw.
         if (pressed) {
-            fillPaint.setColor(borderColor);
+            fillPaint.setColor(pressedColor);
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, fillPaint);
         }
     }

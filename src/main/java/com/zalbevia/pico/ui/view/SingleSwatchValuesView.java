@@ -158,8 +158,8 @@ public final class SingleSwatchValuesView extends FrameLayout implements Backgro
 
 	public void copyValue(String label, String value, TextSwitcher switcher, TextView copied) {
 		// The clipboard text has the form label(value). For example, lrv with 42 gives "lrv(42)".
-		String className = String.format("%s(%s)", label, value);
-		ClipboardHelper.copy(getContext(), className);
+		String clipText = String.format("%s(%s)", label, value);
+		ClipboardHelper.copy(getContext(), clipText);
 
 		Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(100);

@@ -64,11 +64,11 @@ public final class CapturedColorsActivity extends DrawerActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The folder must be set before setupDrawer, which passes it to the details view. The
+        // The folder must be set before bindViews, which passes it to the details view. The
         // adapter must exist before loadSwatches, whose callback fills it.
         initLayout(savedInstanceState, R.layout.activity_captured_colors);
         folder = FolderLoader.getCapturedColorsFolder(this);
-        setupDrawer();
+        bindViews();
         loadSwatches();
     }
 
@@ -86,7 +86,7 @@ public final class CapturedColorsActivity extends DrawerActivity
         adapter.setMinCacheDate(StatePrefs.getPaintDbLastModified(this));
     }
 
-    private void setupDrawer() {
+    private void bindViews() {
         appBar = findViewById(R.id.layAppBar);
         searchToolbar = findViewById(R.id.searchToolbar);
         detailsView = findViewById(R.id.detailsView);
@@ -133,9 +133,9 @@ public final class CapturedColorsActivity extends DrawerActivity
     }
 
     @Override
-    protected boolean isPairDisabled() {
-        // Pairing stays disabled until the adapter has a loaded group.
-        return super.isPairDisabled() || !hasLoadedAdapter();
+    protected boolean isScanDisabled() {
+        // Scanning stays disabled until the adapter has a loaded group.
+        return super.isScanDisabled() || !hasLoadedAdapter();
     }
 
     @Override
@@ -188,9 +188,9 @@ public final class CapturedColorsActivity extends DrawerActivity
     }
 
     @Override
-    public void onResult(SwatchList result, int requestCode) {
-        if (requestCode == 0) {
-            // Adapter data is set only for request code 0. The progress view is hidden and the
+    public void onResult(SwatchList result, int resultCode) {
+        if (resultCode == 0) {
+            // Adapter data is set only for result code 0. The progress view is hidden and the
             // empty state refreshed for any code.
             adapter.setData(result, Folder.Owner.User);
         }
@@ -249,18 +249,18 @@ public final class CapturedColorsActivity extends DrawerActivity
     }
 
     @Override
-    public void onSelectToggled(boolean isSearch) {
-        if (isSearch) {
+    public void onSelectToggled(boolean selectMode) {
+        if (selectMode) {
             appBar.setExpanded(false);
         } else {
-            // Leaving search drops the selection before selection mode is switched off below.
+            // Leaving select mode drops the selection before selection mode is switched off below.
             adapter.clearSelection();
         }
 
-        adapter.setSelectionMode(isSearch);
+        adapter.setSelectionMode(selectMode);
         updateFilterButtons();
-        // Navigation stays disabled for as long as search mode is active.
-        updateButtons(!isSearch, true);
+        // Navigation stays disabled for as long as select mode is active.
+        updateButtons(!selectMode, true);
     }
 
     @Override

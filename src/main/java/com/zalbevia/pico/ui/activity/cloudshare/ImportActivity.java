@@ -102,10 +102,10 @@ public final class ImportActivity extends PicoActivity {
         final ImportLoader loader = new ImportLoader();
         loader.setCallback(new BackgroundTask.ResultCallback<SharePayload>() {
             @Override
-            public void onResult(final SharePayload payload, final int requestCode) {
-                // Any non-zero request code from the loader is shown as an expired share, and so is
+            public void onResult(final SharePayload payload, final int resultCode) {
+                // Any non-zero result code from the loader is shown as an expired share, and so is
                 // a payload of an app that is not known.
-                if (requestCode != 0 || payload == null) {
+                if (resultCode != 0 || payload == null) {
                     showError(R.string.import_swatch_failure_expired);
                     return;
                 }

@@ -141,11 +141,11 @@ public final class SwatchImportActivity extends PicoActivity
     }
 
     @Override
-    public void onSelectToggled(final boolean isSearch) {
-        // Unlike the captured-colours screen, the selection is not cleared when search ends.
-        if (isSearch)
+    public void onSelectToggled(final boolean selectMode) {
+        // Unlike the captured-colours screen, the selection is not cleared when select mode ends.
+        if (selectMode)
             appBar.setExpanded(false);
-        adapter.setSelectionMode(isSearch);
+        adapter.setSelectionMode(selectMode);
         updateSaveButton();
     }
 

@@ -138,7 +138,7 @@ public final class CollectionActivity extends PicoActivity implements Background
 
         // A changed title is saved as the folder name only for user folders, and only when leaving
         // with back.
-        if ( folder.owner == Folder.Owner.User && isSearchChanged() )
+        if ( folder.owner == Folder.Owner.User && isTitleChanged() )
         {
             saveFolderName();
         }
@@ -160,7 +160,7 @@ public final class CollectionActivity extends PicoActivity implements Background
 
     //region [ Search ]
 
-    private boolean isSearchChanged()
+    private boolean isTitleChanged()
     {
         // if both aren't specified, return false
         if ( searchToolbar.getTitleText().length() == 0 && folder.name == null )

@@ -169,10 +169,10 @@ public final class CollectionAdapter extends RecyclerView.Adapter<CollectionAdap
     }
 
     // Only the last row gets the other divider color.
-    final int borderColorRes =
+    final int dividerColorRes =
         (position == (getItemCount() - 1)) ? R.color.divider_1_dark : R.color.divider_2_dark;
-    final int borderColor = ContextCompat.getColor(holder.divider.getContext(), borderColorRes);
-    holder.divider.setBackgroundColor(borderColor);
+    final int dividerColor = ContextCompat.getColor(holder.divider.getContext(), dividerColorRes);
+    holder.divider.setBackgroundColor(dividerColor);
 
     updateCheckState(holder, folder);
     loadColorCount(holder, folder);

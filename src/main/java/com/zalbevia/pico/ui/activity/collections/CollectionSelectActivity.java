@@ -48,7 +48,7 @@ public final class CollectionSelectActivity extends DrawerActivity implements Co
 
         // This must run before the extras are read: createButton and folderAdapter are used below
         // and are assigned only there.
-        setupDrawer();
+        bindViews();
 
         selectType = (SelectType) getIntent().getSerializableExtra( "extraType" );
         if ( selectType == SelectType.Swatch )
@@ -72,7 +72,7 @@ public final class CollectionSelectActivity extends DrawerActivity implements Co
         cancelLoadTask();
     }
 
-    private void setupDrawer()
+    private void bindViews()
     {
         createButton = findViewById( R.id.btnCreateCollection );
         recyclerView = findViewById( R.id.list );

@@ -54,10 +54,10 @@ public final class CollectionsActivity extends DrawerActivity implements Collect
     {
         initLayout( savedInstanceState, R.layout.activity_collections );
 
-        setupDrawer();
+        bindViews();
     }
 
-    private void setupDrawer()
+    private void bindViews()
     {
         searchToolbar = findViewById( R.id.searchToolbar );
         detailsView = findViewById( R.id.detailsView );

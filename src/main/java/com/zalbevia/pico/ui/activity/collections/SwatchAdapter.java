@@ -106,7 +106,7 @@ public final class SwatchAdapter extends RecyclerView.Adapter<SwatchAdapter.Swat
   }
 
   /**
-   * Rebinds every row so fetchThumbnail checks each swatch against the new date.
+   * Rebinds every row so fetchMatches checks each swatch against the new date.
    */
   public final void setMinCacheDate(final long minCacheDate) {
     if (this.minCacheDate == minCacheDate) {
@@ -202,7 +202,7 @@ public final class SwatchAdapter extends RecyclerView.Adapter<SwatchAdapter.Swat
             : View.VISIBLE);
 
     bindClickListener(holder, swatch);
-    fetchThumbnail(holder, swatch);
+    fetchMatches(holder, swatch);
   }
 
   /**
@@ -266,7 +266,7 @@ public final class SwatchAdapter extends RecyclerView.Adapter<SwatchAdapter.Swat
    * With minCacheDate 100, a user swatch with cached matches and cacheDate 99 is refetched, but
    * with 100 it is not. Swatches of other owners are refetched on every bind.
    */
-  private void fetchThumbnail(final SwatchHolder holder, final Swatch swatch) {
+  private void fetchMatches(final SwatchHolder holder, final Swatch swatch) {
     // Skipped only when a user swatch already has matches cached since the minimum date.
     if ((swatch.matches() == null)
         || (this.owner != Folder.Owner.User)

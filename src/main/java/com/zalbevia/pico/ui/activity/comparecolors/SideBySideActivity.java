@@ -112,10 +112,10 @@ public final class SideBySideActivity extends PicoActivity {
 	}
 
 	/**
-	 * isUserEntered shows the save button instead of the catalog info. hasAnimatedIn animates the
+	 * isUserEntered shows the save button instead of the catalog info. animate animates the
 	 * color instead of setting it at once.
 	 */
-	private void showComSwatch(Swatch swatch, boolean isUserEntered, boolean hasAnimatedIn) {
+	private void showComSwatch(Swatch swatch, boolean isUserEntered, boolean animate) {
 		comSwatch = swatch;
 		comAddButton.setVisibility(View.GONE);
 		comLayout.setVisibility(View.VISIBLE);
@@ -129,18 +129,18 @@ public final class SideBySideActivity extends PicoActivity {
 
 		valuesView.setSwatch2(comSwatch);
 
-		final int com2 = ColorResolver.getText2ColorForSwatch(this, comSwatch);
-		comHeader.setTextColor(com2);
-		comName.setTextColor(com2);
-		comCode.setTextColor(com2);
-		comBrand.setTextColor(com2);
-		comCollection.setTextColor(com2);
+		final int comTextColor = ColorResolver.getText2ColorForSwatch(this, comSwatch);
+		comHeader.setTextColor(comTextColor);
+		comName.setTextColor(comTextColor);
+		comCode.setTextColor(comTextColor);
+		comBrand.setTextColor(comTextColor);
+		comCollection.setTextColor(comTextColor);
 
 		// comSwatch is assigned above, so the match card and the stored pair see the new swatch.
 		refreshMatchCard();
 		updateComparison();
 
-		if (hasAnimatedIn) {
+		if (animate) {
 			comColorAnimator.animateTo(comSwatch.sRgb());
 		}
 		else {
@@ -151,7 +151,7 @@ public final class SideBySideActivity extends PicoActivity {
 		}
 	}
 
-	private void showRefSwatch(Swatch refSwatch, boolean isUserEntered, boolean hasAnimatedIn) {
+	private void showRefSwatch(Swatch refSwatch, boolean isUserEntered, boolean animate) {
 		this.refSwatch = refSwatch;
 		refAddButton.setVisibility(View.GONE);
 		refLayout.setVisibility(View.VISIBLE);
@@ -165,17 +165,17 @@ public final class SideBySideActivity extends PicoActivity {
 
 		valuesView.setSwatch1(this.refSwatch);
 
-		final int ref2 = ColorResolver.getText2ColorForSwatch(this, this.refSwatch);
-		refHeader.setTextColor(ref2);
-		refName.setTextColor(ref2);
-		refCode.setTextColor(ref2);
-		refBrand.setTextColor(ref2);
-		refCollection.setTextColor(ref2);
+		final int refTextColor = ColorResolver.getText2ColorForSwatch(this, this.refSwatch);
+		refHeader.setTextColor(refTextColor);
+		refName.setTextColor(refTextColor);
+		refCode.setTextColor(refTextColor);
+		refBrand.setTextColor(refTextColor);
+		refCollection.setTextColor(refTextColor);
 
 		refreshMatchCard();
 		updateComparison();
 
-		if (hasAnimatedIn) {
+		if (animate) {
 			refColorAnimator.animateTo(this.refSwatch.sRgb());
 		}
 		else {
@@ -288,7 +288,7 @@ public final class SideBySideActivity extends PicoActivity {
 	}
 
 	@Override
-	public final void handleColorScan(LabColor color, boolean fromLollipop) {
+	public final void handleColorScan(LabColor color, boolean hardware) {
 		if (!allowScan) {
 			return;
 		}
@@ -302,14 +302,14 @@ public final class SideBySideActivity extends PicoActivity {
 		// The first scan fills the reference. Later scans fill or replace the comparison and leave
 		// the reference alone.
 		if (refSwatch == null) {
-			AnalyticsTracker.getInstance(this).logScan(swatch.lab, deviceSerialNumber, fromLollipop, userType, AnalyticsTracker.ScreenContext.CompareReference);
+			AnalyticsTracker.getInstance(this).logScan(swatch.lab, deviceSerialNumber, hardware, userType, AnalyticsTracker.ScreenContext.CompareReference);
 			showRefSwatch(swatch, true, true);
 		}
 		else {
 			AnalyticsTracker.ScreenContext screenContext =
 					comSwatch == null ? AnalyticsTracker.ScreenContext.CompareComparisonNew :
 					AnalyticsTracker.ScreenContext.CompareComparisonReplace;
-			AnalyticsTracker.getInstance(this).logScan(swatch.lab, deviceSerialNumber, fromLollipop, userType, screenContext);
+			AnalyticsTracker.getInstance(this).logScan(swatch.lab, deviceSerialNumber, hardware, userType, screenContext);
 			showComSwatch(swatch, true, true);
 		}
 	}

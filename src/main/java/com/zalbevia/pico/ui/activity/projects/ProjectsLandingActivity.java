@@ -38,10 +38,10 @@ public final class ProjectsLandingActivity extends DrawerActivity implements Bac
     protected void onCreate(Bundle savedInstanceState)
     {
         // initLayout is used in place of the usual super.onCreate plus setContentView; the views
-        // looked up in setupDrawer come from this layout.
+        // looked up in bindViews come from this layout.
         super.initLayout(savedInstanceState, R.layout.activity_projects_landing);
 
-        setupDrawer();
+        bindViews();
 
         reloadProjects();
     }
@@ -70,11 +70,11 @@ public final class ProjectsLandingActivity extends DrawerActivity implements Bac
 
     public void onStartProjectClick(View view)
     {
-        Intent spacesActivity = new Intent(this, ProjectActivity.class);
-        startActivityForResult(spacesActivity, 10);
+        Intent intent = new Intent(this, ProjectActivity.class);
+        startActivityForResult(intent, 10);
     }
 
-    private void setupDrawer()
+    private void bindViews()
     {
         searchBar = findViewById(R.id.searchToolbar);
         selectBar = findViewById(R.id.selectBar);

@@ -24,16 +24,16 @@ import java.util.List;
 public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.ItemViewHolder> {
 	
 	public interface OnColorSelectedListener {
-		public void onColorSelected(Region2 color);
+		public void onRegionSelected(Region2 region);
 	}
 	
 	public static class ColorItem {
 		
-		public final Region2 color;
+		public final Region2 region;
 		public final String name;
 		
-		public ColorItem(Region2 color, String name) {
-			this.color = color;
+		public ColorItem(Region2 region, String name) {
+			this.region = region;
 			this.name = name;
 		}
 	}
@@ -41,7 +41,7 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 	private final Context context;
 	private List<ColorItem> items;
 	private OnColorSelectedListener listener;
-	private Region2 selectedColor;
+	private Region2 selectedRegion;
 	
 	public ColorSelectAdapter(Context context) {
 		this.context = context;
@@ -54,9 +54,9 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 	 */
 	private void populate() {
 		items = new ArrayList<>();
-		for (Region2 color : Region2.allRegions()) {
-			String name = UiLabels.getRegionName(color);
-			items.add(new ColorItem(color, name));
+		for (Region2 region : Region2.allRegions()) {
+			String name = UiLabels.getRegionName(region);
+			items.add(new ColorItem(region, name));
 		}
 		Collections.sort(items, new Comparator<ColorItem>() {
 			@Override
@@ -71,9 +71,9 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 	public void onBindViewHolder(ListSelectActivity.ItemViewHolder holder, int position) {
 		final ColorItem item = items.get(position);
 		holder.label.setText(item.name);
-		// The check compares against selectedColor by reference. When nothing is selected (null),
+		// The check compares against selectedRegion by reference. When nothing is selected (null),
 		// every row shows unchecked.
-		holder.checkView.setImageResource(selectedColor == item.color ? R.drawable.ic_check_box_checked : R.drawable.ic_check_box_unchecked);
+		holder.checkView.setImageResource(selectedRegion == item.region ? R.drawable.ic_check_box_checked : R.drawable.ic_check_box_unchecked);
 
 		// The last row gets divider_1 and every other row gets divider_2.
 		int dividerColor = ContextCompat.getColor(context,
@@ -86,10 +86,10 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 			public void onClick(View v) {
 				// Every row is rebound so the previously checked row clears. The listener is
 				// called afterwards with the new selection.
-				selectedColor = item.color;
+				selectedRegion = item.region;
 				notifyDataSetChanged();
 				if (listener != null) {
-					listener.onColorSelected(selectedColor);
+					listener.onRegionSelected(selectedRegion);
 				}
 			}
 		});
@@ -107,8 +107,8 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 		return items.size();
 	}
 
-	public Region2 getSelectedColor() {
-		return selectedColor;
+	public Region2 getSelectedRegion() {
+		return selectedRegion;
 	}
 
 	public void setOnColorSelectedListener(OnColorSelectedListener listener) {
@@ -118,8 +118,8 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 	/**
 	 * This updates the checks only. The listener is not called; only a tap calls it.
 	 */
-	public void setSelectedColor(Region2 color) {
-		this.selectedColor = color;
+	public void setSelectedRegion(Region2 region) {
+		this.selectedRegion = region;
 		notifyDataSetChanged();
 	}
 }

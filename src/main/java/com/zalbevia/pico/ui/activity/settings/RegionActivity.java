@@ -21,7 +21,7 @@ public class RegionActivity extends PicoActivity
     private ColorSelectAdapter regionAdapter;
 
     @Override
-    public void onColorSelected(Region2 region) {
+    public void onRegionSelected(Region2 region) {
         AppPrefs.setRegion(this, region);
     }
 
@@ -34,7 +34,7 @@ public class RegionActivity extends PicoActivity
 
         regionAdapter = new ColorSelectAdapter(this);
         // The stored region is marked as selected when the list opens.
-        regionAdapter.setSelectedColor(AppPrefs.getRegion(this));
+        regionAdapter.setSelectedRegion(AppPrefs.getRegion(this));
         regionAdapter.setOnColorSelectedListener(this);
 
         RecyclerView rcyList = findViewById(R.id.list);

@@ -22,8 +22,8 @@ public final class UserTypeActivity extends PicoActivity
     private EnumSelectAdapter typeAdapter;
 
     @Override
-    public void onEnumSelected(UserType e) {
-        AppPrefs.setUserType(this, e);
+    public void onEnumSelected(UserType type) {
+        AppPrefs.setUserType(this, type);
     }
 
     @Override

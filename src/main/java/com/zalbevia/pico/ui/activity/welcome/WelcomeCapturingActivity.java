@@ -129,16 +129,16 @@ public final class WelcomeCapturingActivity extends PicoActivity implements View
 	}
 
 	@Override
-	public void handleColorScan(LabColor lab, boolean longScan) {
-		// The device name is null when no device is attached, and it is stored on the swatch as
+	public void handleColorScan(LabColor lab, boolean hardware) {
+		// The device address is null when no device is attached, and it is stored on the swatch as
 		// is.
-		String deviceName = getPicoDevice() != null ? getPicoDevice().address : null;
+		String deviceAddress = getPicoDevice() != null ? getPicoDevice().address : null;
 		try {
-			UserSwatch userSwatch = new UserSwatch(lab, deviceName);
+			UserSwatch userSwatch = new UserSwatch(lab, deviceAddress);
 			// The swatch is saved before anything on screen changes. Any exception from here on
 			// skips the rest, including the stage result, and shows a toast instead.
 			userSwatch = SwatchDatabase.getInstance(this).insertSwatch(userSwatch, 0);
-			AnalyticsTracker.getInstance(this).logScan(userSwatch.lab, userSwatch.note, longScan, AppPrefs.getUserType(this), AnalyticsTracker.ScreenContext.Welcome);
+			AnalyticsTracker.getInstance(this).logScan(userSwatch.lab, userSwatch.note, hardware, AppPrefs.getUserType(this), AnalyticsTracker.ScreenContext.Welcome);
 			label.setText(TextFormatter.parseColorTags(getString(R.string.capturing_a_color_complete_text)));
 			videoView.setVisibility(View.GONE);
 			swatches.add(userSwatch);

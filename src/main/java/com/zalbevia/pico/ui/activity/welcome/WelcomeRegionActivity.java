@@ -11,8 +11,8 @@ import com.zalbevia.pico.ui.activity.settings.RegionActivity;
 public final class WelcomeRegionActivity extends RegionActivity {
 
 	@Override
-	public void onColorSelected(Region2 region) {
-		super.onColorSelected(region);
+	public void onRegionSelected(Region2 region) {
+		super.onRegionSelected(region);
 		Intent result = new Intent();
 		result.putExtra("resultDoneStage", 6);
 		setResult(RESULT_OK, result);
