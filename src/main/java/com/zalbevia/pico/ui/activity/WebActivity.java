@@ -56,7 +56,7 @@ public final class WebActivity extends PicoActivity implements View.OnClickListe
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
 
-        webView.setWebViewClient(this.new PageClient());
+        webView.setWebViewClient(new PageClient());
         webView.loadUrl(url);
     }
 
