@@ -38,7 +38,7 @@ final class FolderFiles {
 
         
         // Below API 19 only the bundled assets are used.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return fileNames;
         }
         
@@ -73,7 +73,7 @@ final class FolderFiles {
         String path = folderPath(fileName);
         
         File rootDir = context.getExternalFilesDir(null);
-        if (Build.VERSION.SDK_INT < 19 || rootDir == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || rootDir == null) {
             return context.getAssets().open(path);
         }
         
@@ -228,8 +228,6 @@ final class FolderFiles {
      * skipped.
      */
     private static Swatch readSwatch(Folder folder, JsonReader reader) throws IOException {
-        Swatch swatch;
-
         double l = 0, a = 0, b = 0;
         String name = null, code = null, page = null;
         
@@ -262,15 +260,13 @@ final class FolderFiles {
         reader.endObject();
 
         // Every parsed swatch is marked Official and takes the folder's name and category.
-        swatch = new CollectionSwatch(new LabColor(l, a, b),
+        return new CollectionSwatch(new LabColor(l, a, b),
                 name,
                 code,
                 page,
                 folder.name,
                 folder.category,
                 Folder.Owner.Official);
-
-        return swatch;
     }
 
     private static List<Swatch> readSwatchList(Folder folder, JsonReader reader) throws IOException {

@@ -75,7 +75,7 @@ public final class ColorResolver {
     // check if the background is opaque black
     public static boolean isBlack(int backgroundColor) {
         // Only fully opaque black matches. 0x00000000, which is transparent, does not.
-        return backgroundColor == 0xFF000000;
+        return backgroundColor == Color.BLACK;
     }
 
     /**

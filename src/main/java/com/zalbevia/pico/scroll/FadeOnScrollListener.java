@@ -25,12 +25,12 @@ public final class FadeOnScrollListener extends RecyclerView.OnScrollListener {
 		maxHeight = Math.max(headerView.getHeight(), maxHeight);
 		// With maxHeight 200 and offset 50: percent 0.25, alpha 0.75, height 150. At an offset of
 		// 200 or more the header is fully hidden.
-		float percent = (float)this.recyclerView.computeVerticalScrollOffset() / (float)maxHeight;
+		float percent = (float)this.recyclerView.computeVerticalScrollOffset() / maxHeight;
 		float alpha = 1.f - Math.min(percent, 1.f);
 
 		headerView.setAlpha(alpha);
 		ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
-		layoutParams.height = Math.round((float)maxHeight * alpha);
+		layoutParams.height = Math.round(maxHeight * alpha);
 		headerView.setLayoutParams(layoutParams);
 		headerView.setScaleY(alpha);
 	}

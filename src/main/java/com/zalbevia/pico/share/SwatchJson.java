@@ -143,9 +143,7 @@ public final class SwatchJson {
                         : (lhs.dateAdded > rhs.dateAdded ? -1 : 0);
             }
         });
-        SwatchList swatchList = SwatchList.ofUserSwatches(userSwatches);
-
-        return swatchList;
+        return SwatchList.ofUserSwatches(userSwatches);
     }
 
     /**

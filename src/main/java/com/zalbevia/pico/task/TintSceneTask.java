@@ -92,10 +92,10 @@ public final class TintSceneTask extends BackgroundTask<Bitmap> {
 				int i = y * sceneBitmap.getWidth() + x;
 				// Mask alpha 0 leaves the pixel as it is, and 255 applies the full offset. With
 				// scene red 240, offset -55 and alpha 128: 240 + (int)(-27.6) = 213.
-				double factor = (double)Color.alpha(maskPixels[i]) / 255.0;
-				int r = Color.red(pixels[i]) + (int)((double)redTint * factor);
-				int g = Color.green(pixels[i]) + (int)((double)greenTint * factor);
-				int b = Color.blue(pixels[i]) + (int)((double)blueTint * factor);
+				double factor = Color.alpha(maskPixels[i]) / 255.0;
+				int r = Color.red(pixels[i]) + (int)(redTint * factor);
+				int g = Color.green(pixels[i]) + (int)(greenTint * factor);
+				int b = Color.blue(pixels[i]) + (int)(blueTint * factor);
 				// Clamped to 0..255. Color.rgb sets alpha to 255, so any transparency in the scene
 				// is dropped.
 				pixels[i] = Color.rgb(

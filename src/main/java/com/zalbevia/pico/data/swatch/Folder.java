@@ -27,7 +27,7 @@ public final class Folder implements Serializable, Comparable<Folder> {
   public final long dateCreated;
   public final String category;
   public String name;
-  public final java.util.List<Region2> regions;
+  public final List<Region2> regions;
   public final FolderType type;
   public final Owner owner;
 
