@@ -18,7 +18,7 @@ public final class Project implements Serializable {
     @Expose
     public String description;
     @Expose
-    public final List<Space2> swatches;
+    public final List<Space2> spaces;
 
     public boolean selected = false;
     public int sortOrder = 0;
@@ -28,15 +28,15 @@ public final class Project implements Serializable {
         // so it can be assigned later.
         id = -1;
         createdAt = System.currentTimeMillis();
-        swatches = new ArrayList<>();
+        spaces = new ArrayList<>();
     }
 
-    public Project(long id, long createdAt, String name, String description, List<Space2> swatches) {
+    public Project(long id, long createdAt, String name, String description, List<Space2> spaces) {
         this.id = id;
         this.createdAt = createdAt;
         this.name = name;
         this.description = description;
-        this.swatches = swatches;
+        this.spaces = spaces;
     }
 
     public final String getDisplayName(Context context) {

@@ -152,7 +152,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         if (swatchCode != null) {
             swatchCode = TextFormatter.collapseWhitespace(swatchCode);
         }
-        String deviceSerial = swatch instanceof UserSwatch ? ((UserSwatch) swatch).note : null;
+        String deviceSerial = swatch instanceof UserSwatch ? ((UserSwatch) swatch).deviceSerial : null;
         ContentValues values = new ContentValues();
         setTimestamps(values, dateAdded);
         values.put("folder_id", folderId);
@@ -172,9 +172,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
             throw new Exception("Error inserting swatch");
         }
 
-        UserSwatch newSwatch = new UserSwatch(id, folderId, dateAdded, swatch.lab, swatchName, swatchCode, false, deviceSerial);
-
-        return newSwatch;
+        return new UserSwatch(id, folderId, dateAdded, swatch.lab, swatchName, swatchCode, false, deviceSerial);
     }
 
     public void insertSwatches(List<Swatch> swatches, long folderId) throws Exception {
@@ -778,7 +776,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
     }
 
     private List<Space2> loadRooms(long projectId) {
-        List<Space2> space2s = new ArrayList<>();
+        List<Space2> rooms = new ArrayList<>();
         String[] columns = {
                 "id",
                 "creation_date",
@@ -817,11 +815,11 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
             float width = cur.getFloat(5);
             float height = cur.getFloat(6);
             Space2 room = new Space2(id, createdAt, name, swatch, length, width, height);
-            space2s.add(room);
+            rooms.add(room);
             cur.moveToNext();
         }
         cur.close();
-        return space2s;
+        return rooms;
     }
 
     private Swatch readSwatch(Cursor cursor, Gson gson) {

@@ -36,15 +36,15 @@ public final class SwatchPair implements Serializable {
      */
     public final int contrastLevel() {
         double distance = distance();
-        if (distance <= occasional) {
+        if (distance <= greatMatchDistance) {
             return 3;
         }
 
-        if (distance <= essential) {
+        if (distance <= goodMatchDistance) {
             return 2;
         }
 
-        if (distance <= junior) {
+        if (distance <= fairMatchDistance) {
             return 1;
         }
 
@@ -69,7 +69,7 @@ public final class SwatchPair implements Serializable {
     }
 
     // Constants for contrast levels
-    private static final double occasional = 3;
-    private static final double essential = 6;
-    private static final double junior = 10;
+    private static final double greatMatchDistance = 3;
+    private static final double goodMatchDistance = 6;
+    private static final double fairMatchDistance = 10;
 }

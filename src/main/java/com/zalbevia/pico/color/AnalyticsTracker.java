@@ -133,8 +133,8 @@ public final class AnalyticsTracker {
         // Only a user scan matched against a catalog swatch is logged. Every other combination is
         // dropped without an event.
         if (scan instanceof UserSwatch && match instanceof CollectionSwatch) {
-            // The device serial is read from the scanned swatch's note field.
-            String serial = ((UserSwatch) scan).note;
+            // The device serial is read from the scanned swatch.
+            String serial = ((UserSwatch) scan).deviceSerial;
 
             // The pair distance is narrowed to float when it is put into the bundle.
             double de = new SwatchPair(scan, match).distance();

@@ -27,7 +27,7 @@ public final class ChangePasswordDialog extends UserAccountDialog implements Gen
 			submitPassword();
 		}
 		else {
-			showError(R.string.no_internet_connection);
+			showMessage(R.string.no_internet_connection);
 		}
 	}
 
@@ -35,7 +35,7 @@ public final class ChangePasswordDialog extends UserAccountDialog implements Gen
 	public void onSuccess() {
 		// Success is reported through the same message view as errors.
 		succeeded = true;
-		showError(R.string.change_password_success);
+		showMessage(R.string.change_password_success);
 	}
 
 	@Override
@@ -46,10 +46,10 @@ public final class ChangePasswordDialog extends UserAccountDialog implements Gen
 		// generic message.
 		if (exception instanceof InvalidParameterException
 				|| exception instanceof NotAuthorizedException) {
-			showError(R.string.change_password_incorrect_password);
+			showMessage(R.string.change_password_incorrect_password);
 		}
 		else {
-			showError(R.string.something_went_wrong);
+			showMessage(R.string.something_went_wrong);
 		}
 	}
 
@@ -57,11 +57,11 @@ public final class ChangePasswordDialog extends UserAccountDialog implements Gen
 		// Empty is checked before validity so it gets its own message. newPassword must not be
 		// null.
 		if (newPassword.isEmpty()) {
-			showError(R.string.change_password_no_new_password);
+			showMessage(R.string.change_password_no_new_password);
 			return;
 		}
 		if (!isPasswordValid(newPassword)) {
-			showError(R.string.change_password_invalid_new_password);
+			showMessage(R.string.change_password_invalid_new_password);
 			return;
 		}
 

@@ -35,7 +35,7 @@ public final class SignInDialog extends UserAccountDialog implements Authenticat
         if (Connectivity.isConnected(context))
             attemptSignIn();
         else
-            showError(R.string.no_internet_connection);
+            showMessage(R.string.no_internet_connection);
     }
 
     protected final void attemptSignIn() {
@@ -78,7 +78,7 @@ public final class SignInDialog extends UserAccountDialog implements Authenticat
             }
             else
                 msgResId = R.string.something_went_wrong;
-            showError(msgResId);
+            showMessage(msgResId);
         }
     }
 

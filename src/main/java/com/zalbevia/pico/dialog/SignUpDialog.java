@@ -30,32 +30,32 @@ public final class SignUpDialog extends UserAccountDialog implements SignUpHandl
         if (Connectivity.isConnected(context))
             attemptSignUp();
         else
-            showError(R.string.no_internet_connection);
+            showMessage(R.string.no_internet_connection);
     }
 
     protected final void attemptSignUp() {
         // Checks run in field order: name, email, password. Each returns early, so an empty field
         // gets its own message before any format rule applies.
         if (name.isEmpty()) {
-            showError(R.string.sign_up_no_name);
+            showMessage(R.string.sign_up_no_name);
             return;
         }
 
         if (email.isEmpty()) {
-            showError(R.string.sign_up_no_email);
+            showMessage(R.string.sign_up_no_email);
             return;
         }
         if (!isEmailValid()) {
-            showError(R.string.sign_up_bad_email);
+            showMessage(R.string.sign_up_bad_email);
             return;
         }
 
         if (password.isEmpty()) {
-            showError(R.string.sign_up_no_password);
+            showMessage(R.string.sign_up_no_password);
             return;
         }
         if (!isPasswordValid(password)) {
-            showError(R.string.sign_up_invalid_password);
+            showMessage(R.string.sign_up_invalid_password);
             return;
         }
 
@@ -81,15 +81,14 @@ public final class SignUpDialog extends UserAccountDialog implements SignUpHandl
         else
             msgResId = R.string.something_went_wrong;
 
-        showError(msgResId);
+        showMessage(msgResId);
     }
 
     /**
-     * Marks success for the dismiss callback, then reuses the error layout to show the success
-     * text with an OK button.
+     * Marks success for the dismiss callback, then shows the success text with an OK button.
      */
     @Override public void onSuccess(CognitoUser user, boolean signInConfirmed, CognitoUserCodeDeliveryDetails userCodeDeliveryDetails) {
         super.succeeded = true;
-        showError(R.string.sign_up_success);
+        showMessage(R.string.sign_up_success);
     }
 }

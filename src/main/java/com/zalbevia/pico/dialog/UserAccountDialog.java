@@ -90,7 +90,7 @@ public abstract class UserAccountDialog extends Dialog implements DialogInterfac
         resendButton.setVisibility(View.INVISIBLE);
     }
 
-    public final void showError(int resource) {
+    public final void showMessage(int resource) {
         messageView.setText(resource);
         messageView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.INVISIBLE);
@@ -118,7 +118,7 @@ public abstract class UserAccountDialog extends Dialog implements DialogInterfac
             UserSession.getUserPool(getContext()).getUser(email).resendConfirmationCodeInBackground(new VerificationHandler() {
                 @Override
                 public void onFailure(Exception exception) {
-                    showError(R.string.something_went_wrong);
+                    showMessage(R.string.something_went_wrong);
                 }
 
                 @Override

@@ -140,10 +140,10 @@ public final class ShareManager {
      * ignored so it can't hide the upload result. The returned URL ends in the escaped id.
      */
     private static String uploadAndGetLink(Context context, File file) {
-        String link;
+        String key;
 
         try {
-            link = S3Files.uploadFile(file, "share");
+            key = S3Files.uploadFile(file, "share");
         } finally {
             try {
                 deleteShareFile(context);
@@ -152,7 +152,7 @@ public final class ShareManager {
             }
         }
 
-        return "https://share.swatch-links.example/s/" + escapeToken(link);
+        return "https://share.swatch-links.example/s/" + escapeToken(key);
     }
 
     /**

@@ -20,12 +20,12 @@ public final class MatchSwatchesTask extends BackgroundTask<Void> {
 
 	private final Context context;
 	private final Swatch swatch;
-	private final long sourceId;
+	private final long cacheDate;
 
-	public MatchSwatchesTask(Context context, Swatch swatch, long sourceId) {
+	public MatchSwatchesTask(Context context, Swatch swatch, long cacheDate) {
 		this.context = context;
 		this.swatch = swatch;
-		this.sourceId = sourceId;
+		this.cacheDate = cacheDate;
 	}
 
 	@Override
@@ -40,10 +40,10 @@ public final class MatchSwatchesTask extends BackgroundTask<Void> {
 		// swatches to be UserSwatch. Other swatches only get the matches set on the object.
 		if (swatch.owner() == Folder.Owner.User) {
 			SwatchDatabase.getInstance(context)
-					.updateSwatchMatches((UserSwatch)swatch, matches, sourceId);
+					.updateSwatchMatches((UserSwatch)swatch, matches, cacheDate);
 		}
 		else {
-			swatch.setMatches(matches, sourceId);
+			swatch.setMatches(matches, cacheDate);
 		}
 		return null;
 	}

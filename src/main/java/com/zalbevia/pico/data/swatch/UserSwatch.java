@@ -6,7 +6,7 @@ public final class UserSwatch extends Swatch {
   public final long id;
   public final long folderId;
   public final long dateAdded;
-  public final String note;
+  public final String deviceSerial;
 
   public UserSwatch(LabColor lab) {
     this(lab, null);
@@ -15,8 +15,8 @@ public final class UserSwatch extends Swatch {
   /**
    * Uses -1 for id and folderId and the current time as dateAdded.
    */
-  public UserSwatch(LabColor lab, String note) {
-    this(-1, -1, System.currentTimeMillis(), lab, null, null, false, note);
+  public UserSwatch(LabColor lab, String deviceSerial) {
+    this(-1, -1, System.currentTimeMillis(), lab, null, null, false, deviceSerial);
   }
 
   public UserSwatch(LabColor lab, long dateAdded, String name) {
@@ -24,14 +24,14 @@ public final class UserSwatch extends Swatch {
   }
 
   public UserSwatch(long id, long folderId, long dateAdded, LabColor lab, String name, String code,
-                    boolean isFavorite, String note) {
+                    boolean isFavorite, String deviceSerial) {
     // User swatches never have a page, so it is stored as "".
     super(lab, name, code, null);
     this.id = id;
     this.folderId = folderId;
     this.dateAdded = dateAdded;
     setFavorite(isFavorite);
-    this.note = note;
+    this.deviceSerial = deviceSerial;
   }
 
   /**

@@ -222,7 +222,7 @@ public abstract class PicoActivity extends AppCompatActivity implements DeviceLi
             SwatchDatabase db = SwatchDatabase.getInstance(this);
             swatch = db.insertSwatch(swatch, 0L);
 
-            AnalyticsTracker.getInstance(this).logScan(swatch.lab, swatch.note, hardware, AppPrefs.getUserType(this), AnalyticsTracker.ScreenContext.Standard);
+            AnalyticsTracker.getInstance(this).logScan(swatch.lab, swatch.deviceSerial, hardware, AppPrefs.getUserType(this), AnalyticsTracker.ScreenContext.Standard);
 
             openColorData(swatch);
         } catch (Exception e) {

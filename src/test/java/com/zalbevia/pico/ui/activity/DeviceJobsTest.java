@@ -66,7 +66,7 @@ public class DeviceJobsTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ColorDataActivity.class.getName(), opened.getComponent().getClassName());
         UserSwatch saved = (UserSwatch) FolderLoader.getSwatches(main, FolderLoader.getCapturedColorsFolder(main)).swatches.get(0);
-        assertEquals(TestSupport.device().address, saved.note);
+        assertEquals(TestSupport.device().address, saved.deviceSerial);
         assertEquals(saved.id, ((UserSwatch) opened.getSerializableExtra("extraSwatch")).id);
     }
 

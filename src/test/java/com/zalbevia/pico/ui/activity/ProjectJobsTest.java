@@ -80,7 +80,7 @@ public class ProjectJobsTest {
         assertEquals(1, ((ViewPager) TestSupport.row(projects, 0).findViewById(R.id.pager)).getAdapter().getCount());
         Project saved = SwatchDatabase.getInstance(landing).loadProjects().get(0);
         assertEquals("Repaint in May", saved.description);
-        Space2 bedroom = saved.swatches.get(0);
+        Space2 bedroom = saved.spaces.get(0);
         assertEquals(100f, bedroom.getWidth(), 0);
         assertEquals("Sky Blue", bedroom.swatch.name);
     }
@@ -122,11 +122,11 @@ public class ProjectJobsTest {
     public void aRowKeepsTheStoredPageOfTheProjectItShows() {
         ProjectSpacePager pager = new ProjectSpacePager(landing, null);
         Project big = new Project();
-        big.swatches.addAll(Arrays.asList(new Space2(), new Space2(), new Space2()));
+        big.spaces.addAll(Arrays.asList(new Space2(), new Space2(), new Space2()));
         big.sortOrder = 2;
         pager.setProject(big);
         Project small = new Project();
-        small.swatches.addAll(Arrays.asList(new Space2(), new Space2()));
+        small.spaces.addAll(Arrays.asList(new Space2(), new Space2()));
         pager.setProject(small);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, small.sortOrder);

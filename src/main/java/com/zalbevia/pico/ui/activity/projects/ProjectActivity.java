@@ -60,7 +60,7 @@ public final class ProjectActivity extends PicoActivity implements
         // An existing note opens the note area straight away. With no note, the add button stays.
         if (noteEdit.length() > 0) showNoteInput();
 
-        spaceAdapter.setSpaces(project.swatches);
+        spaceAdapter.setSpaces(project.spaces);
 
         updateSelectionBar();
     }
@@ -103,11 +103,11 @@ public final class ProjectActivity extends PicoActivity implements
     }
 
     /**
-     * Appends to project.swatches, the list given to the adapter in bindProjectData.
+     * Appends to project.spaces, the list given to the adapter in bindProjectData.
      */
     private void addSpace(Space2 space) {
         try {
-            project.swatches.add(space);
+            project.spaces.add(space);
             spaceAdapter.notifyDataSetChanged();
 
             setResult(RESULT_OK);

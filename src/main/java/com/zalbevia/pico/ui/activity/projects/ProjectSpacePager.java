@@ -61,21 +61,21 @@ public final class ProjectSpacePager extends ViewPager {
         int page = project.sortOrder;
         this.project = project;
         // pageViews is sized to the space count at the time setProject is called.
-        pageViews = new View[project.swatches.size()];
+        pageViews = new View[project.spaces.size()];
         getAdapter().notifyDataSetChanged();
         // Restores the stored page. ViewPager clamps an out-of-range index to the valid pages.
         setCurrentItem(page);
     }
 
     private class PageAdapter extends ViewPagerAdapter {
-        @Override public final int getCount() { return project != null ? project.swatches.size() : 0; }
+        @Override public final int getCount() { return project != null ? project.spaces.size() : 0; }
 
         @Override public final Object instantiateItem(@NonNull ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(container.getContext());
             // Inflated without a parent because it is added to the container below.
             View view = inflater.inflate(R.layout.page_project_space, null, false);
 
-            Space2 space = project.swatches.get(position);
+            Space2 space = project.spaces.get(position);
 
             RoundedLayout colorLayout = view.findViewById(R.id.layColor);
             TextView spaceLabel = view.findViewById(R.id.lblSpace);

@@ -55,13 +55,13 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
         String info;
         // Zero spaces shows the no_spaces text, one space shows that space's name, and two or more
         // show multiple_spaces.
-        if(project.swatches.isEmpty())
+        if(project.spaces.isEmpty())
         {
             info = holder.itemView.getContext().getString(R.string.no_spaces);
         }
-        else if(project.swatches.size() == 1)
+        else if(project.spaces.size() == 1)
         {
-            info =  project.swatches.get(0).getDisplayName(holder.itemView.getContext());
+            info =  project.spaces.get(0).getDisplayName(holder.itemView.getContext());
         }
         else
         {
@@ -71,8 +71,8 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
 
         holder.pager.setProject(project);
         // The pager and the no-spaces view are mutually exclusive.
-        holder.pager.setVisibility(project.swatches.isEmpty() ? View.GONE : View.VISIBLE);
-        holder.noSpacesView.setVisibility(project.swatches.isEmpty() ? View.VISIBLE : View.GONE);
+        holder.pager.setVisibility(project.spaces.isEmpty() ? View.GONE : View.VISIBLE);
+        holder.noSpacesView.setVisibility(project.spaces.isEmpty() ? View.VISIBLE : View.GONE);
 
         // divider
         @ColorRes int dividerID = (position == getItemCount() - 1) ? R.color.divider_1_dark : R.color.divider_2_dark;
@@ -255,7 +255,7 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
         }
 
         // space names
-        for(Space2 space : project.swatches)
+        for(Space2 space : project.spaces)
         {
             if(space.name != null && space.name.toLowerCase().contains(filter.toLowerCase()))
             {

@@ -97,7 +97,7 @@ public final class ForgotPasswordActivity extends PicoActivity
         // dismissed, the result is dropped.
         if (sendingDialog != null) {
             this.continuation = continuation;
-            sendingDialog.showError(R.string.forgot_password_success);
+            sendingDialog.showMessage(R.string.forgot_password_success);
             showResetForm();
         }
     }
@@ -118,10 +118,10 @@ public final class ForgotPasswordActivity extends PicoActivity
             else if (exception instanceof UserNotFoundException) {
                 // An unknown user gets the same message as a successful send, so the screen does
                 // not differ between known and unknown addresses.
-                sendingDialog.showError(R.string.forgot_password_success);
+                sendingDialog.showMessage(R.string.forgot_password_success);
             }
             else {
-                sendingDialog.showError(R.string.something_went_wrong);
+                sendingDialog.showMessage(R.string.something_went_wrong);
             }
         }
         else if (resettingDialog != null) {
@@ -134,10 +134,10 @@ public final class ForgotPasswordActivity extends PicoActivity
             if (exception instanceof InvalidParameterException ||
                     exception instanceof CodeMismatchException ||
                     exception instanceof ExpiredCodeException) {
-                resettingDialog.showError(R.string.reset_password_invalid_code);
+                resettingDialog.showMessage(R.string.reset_password_invalid_code);
             }
             else {
-                resettingDialog.showError(R.string.something_went_wrong);
+                resettingDialog.showMessage(R.string.something_went_wrong);
             }
         }
     }
@@ -147,7 +147,7 @@ public final class ForgotPasswordActivity extends PicoActivity
         // Only the reset step counts here. The send step reports through getResetCode.
         if (resettingDialog != null) {
             resetSucceeded = true;
-            resettingDialog.showError(R.string.reset_password_success);
+            resettingDialog.showMessage(R.string.reset_password_success);
         }
     }
 
@@ -198,13 +198,13 @@ public final class ForgotPasswordActivity extends PicoActivity
             }
         });
         if (!Connectivity.isConnected(this)) {
-            resettingDialog.showError(R.string.no_internet_connection);
+            resettingDialog.showMessage(R.string.no_internet_connection);
         }
         else if (newPassword.isEmpty()) {
-            resettingDialog.showError(R.string.sign_up_no_password);
+            resettingDialog.showMessage(R.string.sign_up_no_password);
         }
         else if (!resettingDialog.isPasswordValid(newPassword)) {
-            resettingDialog.showError(R.string.sign_up_invalid_password);
+            resettingDialog.showMessage(R.string.sign_up_invalid_password);
         }
         else {
             resetPassword();
@@ -227,7 +227,7 @@ public final class ForgotPasswordActivity extends PicoActivity
             }
         });
         if (!Connectivity.isConnected(this)) {
-            sendingDialog.showError(R.string.no_internet_connection);
+            sendingDialog.showMessage(R.string.no_internet_connection);
         }
         else {
             sendResetCode();

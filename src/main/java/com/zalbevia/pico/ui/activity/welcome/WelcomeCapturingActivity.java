@@ -138,7 +138,7 @@ public final class WelcomeCapturingActivity extends PicoActivity implements View
 			// The swatch is saved before anything on screen changes. Any exception from here on
 			// skips the rest, including the stage result, and shows a toast instead.
 			userSwatch = SwatchDatabase.getInstance(this).insertSwatch(userSwatch, 0);
-			AnalyticsTracker.getInstance(this).logScan(userSwatch.lab, userSwatch.note, hardware, AppPrefs.getUserType(this), AnalyticsTracker.ScreenContext.Welcome);
+			AnalyticsTracker.getInstance(this).logScan(userSwatch.lab, userSwatch.deviceSerial, hardware, AppPrefs.getUserType(this), AnalyticsTracker.ScreenContext.Welcome);
 			label.setText(TextFormatter.parseColorTags(getString(R.string.capturing_a_color_complete_text)));
 			videoView.setVisibility(View.GONE);
 			swatches.add(userSwatch);
