@@ -132,13 +132,8 @@ public final class CircleCard extends CardView {
         iconTint = color;
         // White is never applied as a tint; it clears an earlier one. Before setIcon the color is
         // only stored, and setIcon applies it.
-        if (iconView == null) {
-            return;
-        }
-        if (iconTint != Color.WHITE) {
-            iconView.setTint(color);
-        } else {
-            iconView.clearColorFilter();
+        if (iconView != null) {
+            iconView.setTintOrClear(iconTint);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zalbevia.pico.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
@@ -20,6 +21,17 @@ public class TintImageView extends AppCompatImageView {
 		// SRC_IN keeps the image's alpha but replaces every visible pixel's color with the given
 		// color.
 		setColorFilter(color, PorterDuff.Mode.SRC_IN);
+	}
+
+	/**
+	 * White is never applied as a tint; it clears an earlier one.
+	 */
+	public final void setTintOrClear(int color) {
+		if (color != Color.WHITE) {
+			setTint(color);
+		} else {
+			clearColorFilter();
+		}
 	}
 
 	public final void setTintResource(int colorResource) {
