@@ -239,7 +239,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter<CollectionAdap
   private void loadColorCount(final CollectionHolder holder, final Folder folder) {
     holder.itemView.setTag(folder);
     holder.colorsLabel.setText(null);
-    final BackgroundTask task = LoadFolderTask.create(holder.itemView.getContext(), folder);
+    final BackgroundTask<SwatchList> task = LoadFolderTask.create(holder.itemView.getContext(), folder);
     task.setCallback(
         new BackgroundTask.ResultCallback<SwatchList>() {
           @Override

@@ -485,7 +485,7 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
         for (int i = 0; i < swatch.matches().size(); i++) {
             // Every match is cast to CollectionSwatch. A match of any other type throws
             // ClassCastException here.
-            final CollectionSwatch collectionSwatch = (CollectionSwatch) swatch.matches().get(i);
+            final CollectionSwatch collectionSwatch = swatch.matches().get(i);
             final MatchItemView itemView = new MatchItemView(ColorDataActivity.this);
 
             itemView.bind(collectionSwatch, swatch);

@@ -115,15 +115,15 @@ public final class CompareColorsAdapter extends RecyclerView.Adapter<CompareColo
 
     @NonNull
     @Override
-    public final CompareViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.item_compare, viewGroup, false);
+    public final CompareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_compare, parent, false);
 
         return new CompareViewHolder(v);
     }
 
-    @Override public final void onBindViewHolder(@NonNull CompareViewHolder holder, int i) {
-        SwatchPair pair = items.get(i);
+    @Override public final void onBindViewHolder(@NonNull CompareViewHolder holder, int position) {
+        SwatchPair pair = items.get(position);
 
         holder.dateLabel.setText(DateFormatter.formatDateWithPattern(pair.createdAt,holder.dateLabel.getContext().getString(R.string.date_color_data)));
 
@@ -134,7 +134,7 @@ public final class CompareColorsAdapter extends RecyclerView.Adapter<CompareColo
 
         // The last row gets a different divider colour from the rows above it.
         holder.dividerView.setBackgroundColor(ContextCompat.getColor(holder.dividerView.getContext(),
-                (i == getItemCount() - 1) ? R.color.divider_1_dark : R.color.divider_2_dark));
+                (position == getItemCount() - 1) ? R.color.divider_1_dark : R.color.divider_2_dark));
 
         setClickHandler(holder,pair);
         // Runs on every bind so a recycled view drops the previous row's check state and
