@@ -15,7 +15,7 @@ public final class ContinentLookup {
      * returned the table stays fixed. Keys are case-sensitive strings, so "us" does not match
      * "US".
      */
-    private Map<String, Continent> continentByCountry = new HashMap();
+    private Map<String, Continent> continentByCountry = new HashMap<>();
     /**
      * Private so the table is built only through getInstance. Each put replaces any earlier value
      * for the same key, so a code added twice keeps the later continent.

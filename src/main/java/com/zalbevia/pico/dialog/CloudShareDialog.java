@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.zalbevia.pico.data.swatch.Folder;
 import com.zalbevia.pico.data.swatch.Swatch;
 import com.zalbevia.pico.nippon.R;
@@ -148,9 +149,9 @@ public final class CloudShareDialog extends Dialog {
 			@Override
 			public void onAnimationEnd(Animator animator) {
 				loader.removeAllAnimatorListeners();
-				// Once the first pass ends, the animation repeats without limit (-1) between the
+				// Once the first pass ends, the animation repeats without limit between the
 				// two frame bounds.
-				loader.setRepeatCount(-1);
+				loader.setRepeatCount(LottieDrawable.INFINITE);
 				loader.setMinAndMaxFrame(shareStartFrame, shareEndFrame);
 				loader.playAnimation();
 			}

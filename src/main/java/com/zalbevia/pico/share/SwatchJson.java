@@ -7,7 +7,6 @@ import com.zalbevia.pico.color.ClipboardHelper;
 import com.zalbevia.pico.color.CsvWriter;
 import com.zalbevia.pico.colorspace.ColorConverter;
 import com.zalbevia.pico.colorspace.LabColor;
-import com.zalbevia.pico.data.swatch.CollectionSwatch;
 import com.zalbevia.pico.data.swatch.Folder;
 import com.zalbevia.pico.data.swatch.Swatch;
 import com.zalbevia.pico.data.swatch.SwatchList;
@@ -148,8 +147,7 @@ public final class SwatchJson {
 
     /**
      * Writes one header row, then one row per swatch. The match columns come from the first match
-     * only, which must be a CollectionSwatch. They stay empty when the swatch has no match, or
-     * when matching failed.
+     * only. They stay empty when the swatch has no match, or when matching failed.
      */
     public static String toCsv(Context context, List<Swatch> swatches) {
         CsvWriter csv = new CsvWriter();
@@ -168,9 +166,9 @@ public final class SwatchJson {
             String matchCollection = "";
 
             if (swatch.matches() != null && !swatch.matches().isEmpty()) {
-                matchName = ((CollectionSwatch) swatch.matches().get(0)).name;
-                matchCode = ((CollectionSwatch) swatch.matches().get(0)).code;
-                matchCollection = ((CollectionSwatch) swatch.matches().get(0)).fullCollectionName();
+                matchName = swatch.matches().get(0).name;
+                matchCode = swatch.matches().get(0).code;
+                matchCollection = swatch.matches().get(0).fullCollectionName();
             }
 
             csv.addRow(new String[]{swatch.name, String.valueOf(swatch.lab.l), String.valueOf(swatch.lab.a),
