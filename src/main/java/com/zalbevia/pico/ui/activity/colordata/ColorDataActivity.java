@@ -483,8 +483,6 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
         matchesLayout.removeAllViews();
 
         for (int i = 0; i < swatch.matches().size(); i++) {
-            // Every match is cast to CollectionSwatch. A match of any other type throws
-            // ClassCastException here.
             final CollectionSwatch collectionSwatch = swatch.matches().get(i);
             final MatchItemView itemView = new MatchItemView(ColorDataActivity.this);
 
