@@ -147,7 +147,7 @@ public final class ShareManager {
         } finally {
             try {
                 deleteShareFile(context);
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 // Failures while deleting the share file are ignored.
             }
         }
