@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevia.pico.catalog.AppPrefs;
-import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.Region;
 import com.zalbevia.pico.catalog.UserType;
 import com.zalbevia.pico.device.PicoConnection;
 import com.zalbevia.pico.device.PicoDevice;
@@ -84,7 +84,7 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.setWelcomeStage(app, 6);
         AppPrefs.setUserType(app, UserType.Painter);
-        AppPrefs.setRegion(app, Region2.Malaysia);
+        AppPrefs.setRegion(app, Region.Malaysia);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }

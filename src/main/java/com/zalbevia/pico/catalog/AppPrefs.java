@@ -55,8 +55,8 @@ public final class AppPrefs {
      * A null region is saved as an empty JSON array, not a missing key, so getRegions will not run
      * locale detection again.
      */
-    public static void setRegion(Context context, Region2 region) {
-        Set<Region2> regions = new HashSet<>();
+    public static void setRegion(Context context, Region region) {
+        Set<Region> regions = new HashSet<>();
         if (region != null) {
             regions.add(region);
         }
@@ -67,10 +67,10 @@ public final class AppPrefs {
      * Saved as a JSON array of region codes, e.g. {Singapore} becomes ["sg"]; an empty set becomes
      * [].
      */
-    private static void saveRegions(Context context, Set<Region2> regions) {
+    private static void saveRegions(Context context, Set<Region> regions) {
         // Convert model to JSON
         List<String> regionList = new ArrayList<>();
-        for (Region2 region : regions) {
+        for (Region region : regions) {
             regionList.add(region.getCode());
         }
 
@@ -227,7 +227,7 @@ public final class AppPrefs {
     }
 
     public static String getRegionWebsite(Context context) {
-        Region2 region = getRegion(context);
+        Region region = getRegion(context);
         // No region, or one without its own case, gets the default site.
         if (region == null) {
             return "https://www.vendor.example";
@@ -281,8 +281,8 @@ public final class AppPrefs {
         return true;
     }
 
-    public static Region2 getRegion(Context context) {
-        Set<Region2> regions = getRegions(context);
+    public static Region getRegion(Context context) {
+        Set<Region> regions = getRegions(context);
         if (regions.isEmpty()) {
             return null;
         } else {
@@ -292,7 +292,7 @@ public final class AppPrefs {
         }
     }
 
-    private static Set<Region2> getRegions(Context context) {
+    private static Set<Region> getRegions(Context context) {
         //Get saved value
         String regionsJson = getPrefs(context).getString("region", null);
         // detectRegion always writes this key, possibly as [], so detection runs only on the first
@@ -305,12 +305,12 @@ public final class AppPrefs {
 
         // Convert to model
         try {
-            Set<Region2> regions = new HashSet<>();
+            Set<Region> regions = new HashSet<>();
             // Malformed or non-array JSON lands in the catch and gives an empty set; codes
             // fromCode does not know are skipped.
             JsonArray array = new JsonParser().parse(regionsJson).getAsJsonArray();
             for (JsonElement entry : array) {
-                Region2 region = Region2.fromCode(entry.getAsString());
+                Region region = Region.fromCode(entry.getAsString());
                 if (region != null) {
                     regions.add(region);
                 }
@@ -391,21 +391,21 @@ public final class AppPrefs {
     }
 
     public static void detectRegion(Context context) {
-        Region2 region;
+        Region region;
         // A country without a case, or an empty country, gives null, which is saved as [].
         String countryCode = Locale.getDefault().getCountry().toLowerCase();
         switch (countryCode) {
             case "in":
-                region = Region2.India;
+                region = Region.India;
                 break;
             case "my":
-                region = Region2.Malaysia;
+                region = Region.Malaysia;
                 break;
             case "ph":
-                region = Region2.Philippines;
+                region = Region.Philippines;
                 break;
             case "sg":
-                region = Region2.Singapore;
+                region = Region.Singapore;
                 break;
             default:
                 region = null;

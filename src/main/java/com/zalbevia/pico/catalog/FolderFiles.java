@@ -162,7 +162,7 @@ final class FolderFiles {
     private static Folder readFolderObject(String fileName, JsonReader reader) throws IOException {
         String manufacturer = null;
         String category = null;
-        List<Folder.Region2> regions = null;
+        List<Folder.Region> regions = null;
 
         reader.beginObject();
         while (reader.hasNext()) {
@@ -201,21 +201,21 @@ final class FolderFiles {
      * Unknown codes are ignored and duplicates collapse. The order of the result is not kept, and
      * an empty array gives an empty list.
      */
-    private static List<Folder.Region2> readRegions(JsonReader reader) throws IOException {
-        Set<Folder.Region2> regions = new HashSet<>();
+    private static List<Folder.Region> readRegions(JsonReader reader) throws IOException {
+        Set<Folder.Region> regions = new HashSet<>();
         reader.beginArray();
         while (reader.hasNext()) {
             String r = reader.nextString();
             if (r.equals("jp")) {
-                regions.add(Folder.Region2.Japan);
+                regions.add(Folder.Region.Japan);
             } else if (r.equals("in")) {
-                regions.add(Folder.Region2.India);
+                regions.add(Folder.Region.India);
             } else if (r.equals("my")) {
-                regions.add(Folder.Region2.Malaysia);
+                regions.add(Folder.Region.Malaysia);
             } else if (r.equals("ph")) {
-                regions.add(Folder.Region2.Philippines);
+                regions.add(Folder.Region.Philippines);
             } else if (r.equals("sg")) {
-                regions.add(Folder.Region2.Singapore);
+                regions.add(Folder.Region.Singapore);
             }
         }
         reader.endArray();

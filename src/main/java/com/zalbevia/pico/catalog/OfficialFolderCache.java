@@ -26,7 +26,7 @@ public final class OfficialFolderCache {
     private final Map<String, SwatchList> swatchCache = new HashMap<>();
     private Map<String, Folder> officialFolders;
     private final Context context;
-    private Region2 region;
+    private Region region;
 
     private OfficialFolderCache(Context context) {
         this.context = context;
@@ -36,7 +36,7 @@ public final class OfficialFolderCache {
      * Reloads only on first use or after the region changes. Otherwise the existing map is kept.
      */
     private synchronized void refreshFolders() throws IOException {
-        Region2 currentRegion = AppPrefs.getRegion(context);
+        Region currentRegion = AppPrefs.getRegion(context);
         if (officialFolders != null
                 && currentRegion == region) {
             return;
@@ -84,22 +84,22 @@ public final class OfficialFolderCache {
      * Only India, Malaysia, Philippines and Singapore are matched. A folder tagged only with other
      * regions, or with none, is never listed.
      */
-    private boolean isInRegion(Folder folder, Region2 region) {
-        for (Folder.Region2 r : folder.regions) {
-            if (r == Folder.Region2.India
-                    && region == Region2.India) {
+    private boolean isInRegion(Folder folder, Region region) {
+        for (Folder.Region r : folder.regions) {
+            if (r == Folder.Region.India
+                    && region == Region.India) {
                 return true;
             }
-            if (r == Folder.Region2.Malaysia
-                    && region == Region2.Malaysia) {
+            if (r == Folder.Region.Malaysia
+                    && region == Region.Malaysia) {
                 return true;
             }
-            if (r == Folder.Region2.Philippines
-                    && region == Region2.Philippines) {
+            if (r == Folder.Region.Philippines
+                    && region == Region.Philippines) {
                 return true;
             }
-            if (r == Folder.Region2.Singapore
-                    && region == Region2.Singapore) {
+            if (r == Folder.Region.Singapore
+                    && region == Region.Singapore) {
                 return true;
             }
         }

@@ -18,7 +18,7 @@ public final class Project implements Serializable {
     @Expose
     public String description;
     @Expose
-    public final List<Space2> spaces;
+    public final List<Space> spaces;
 
     public boolean selected = false;
     public int sortOrder = 0;
@@ -31,7 +31,7 @@ public final class Project implements Serializable {
         spaces = new ArrayList<>();
     }
 
-    public Project(long id, long createdAt, String name, String description, List<Space2> spaces) {
+    public Project(long id, long createdAt, String name, String description, List<Space> spaces) {
         this.id = id;
         this.createdAt = createdAt;
         this.name = name;

@@ -100,7 +100,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         return project;
     }
 
-    public Space2 insertRoom(Space2 room, Project project) throws Exception {
+    public Space insertRoom(Space room, Project project) throws Exception {
         ContentValues values = new ContentValues();
         setTimestamps(values, room.createdAt);
         values.put("project_id", project.id);
@@ -261,7 +261,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         return project;
     }
 
-    public Space2 resizeRoom(Space2 room, float height, float length,
+    public Space resizeRoom(Space room, float height, float length,
                              float width) throws Exception {
         Log.i("Pico-" + SwatchDatabase.class.getSimpleName(), "Updating space " + room.spaceId + ": height=" + height + ", length=" + length + ", width=" + width);
         ContentValues values = new ContentValues();
@@ -279,7 +279,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         return room;
     }
 
-    public Space2 renameRoom(Space2 room, String name) throws Exception {
+    public Space renameRoom(Space room, String name) throws Exception {
         String roomName = TextFormatter.collapseWhitespace(name);
         Log.i("Pico-" + SwatchDatabase.class.getSimpleName(), "Updating space " + room.spaceId + ": name=" + roomName);
         ContentValues values = new ContentValues();
@@ -293,7 +293,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         return room;
     }
 
-    public Space2 setRoomSwatch(Space2 room, CollectionSwatch swatch) throws Exception {
+    public Space setRoomSwatch(Space room, CollectionSwatch swatch) throws Exception {
         // Passing null clears the room's swatch column and sets the in-memory swatch to null.
         String swatchJson = swatch != null ? swatch.json() : null;
         Log.i("Pico-" + SwatchDatabase.class.getSimpleName(), "Updating space " + room.spaceId + ": swatch=" + swatchJson);
@@ -775,8 +775,8 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
         return database.delete("official_favorites", whereClause, params) > 0;
     }
 
-    private List<Space2> loadRooms(long projectId) {
-        List<Space2> rooms = new ArrayList<>();
+    private List<Space> loadRooms(long projectId) {
+        List<Space> rooms = new ArrayList<>();
         String[] columns = {
                 "id",
                 "creation_date",
@@ -814,7 +814,7 @@ public final class SwatchDatabase extends SQLiteOpenHelper {
             float length = cur.getFloat(4);
             float width = cur.getFloat(5);
             float height = cur.getFloat(6);
-            Space2 room = new Space2(id, createdAt, name, swatch, length, width, height);
+            Space room = new Space(id, createdAt, name, swatch, length, width, height);
             rooms.add(room);
             cur.moveToNext();
         }

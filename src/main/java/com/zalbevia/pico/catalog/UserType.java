@@ -6,7 +6,7 @@ public enum UserType {
     Designer;
 
     /**
-     * Unlike Region2.fromCode, an unknown code throws; only null maps to null.
+     * Unlike Region.fromCode, an unknown code throws; only null maps to null.
      */
     public static UserType fromCode(String code) {
         if (code == null) {

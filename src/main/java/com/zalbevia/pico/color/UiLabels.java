@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.Region;
 import com.zalbevia.pico.catalog.UserType;
 import com.zalbevia.pico.nippon.R;
 
@@ -42,7 +42,7 @@ public final class UiLabels {
         return context.getString(id);
     }
 
-    public static String getRegionName(Region2 region) {
+    public static String getRegionName(Region region) {
         ContinentLookup lookup = ContinentLookup.getInstance();
         // Each supported region is looked up by its two-letter ISO country code, so the name comes
         // from ContinentLookup. Any other region throws.

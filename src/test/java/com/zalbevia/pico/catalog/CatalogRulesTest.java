@@ -48,9 +48,9 @@ public class CatalogRulesTest {
         // The test locale has no region of the app's, so none is listed until one is chosen.
         assertNull(AppPrefs.getRegion(context));
         assertTrue(official().isEmpty());
-        AppPrefs.setRegion(context, Region2.Philippines);
+        AppPrefs.setRegion(context, Region.Philippines);
         assertEquals("[Heritage, Vendor - Interior]", fullNames(official()));
-        AppPrefs.setRegion(context, Region2.Singapore);
+        AppPrefs.setRegion(context, Region.Singapore);
         assertEquals("[Vendor - Exterior, Vendor - Interior]", fullNames(official()));
         // Without external storage the bundled file is read.
         Context noStorage = new ContextWrapper(context) {
@@ -61,7 +61,7 @@ public class CatalogRulesTest {
 
     @Test
     public void matchCollectionsDefaultToTheRegionAndKeepTheChoice() throws Exception {
-        AppPrefs.setRegion(context, Region2.Malaysia);
+        AppPrefs.setRegion(context, Region.Malaysia);
         assertEquals("[Vendor - Exterior, Vendor - Interior]", fullNames(AppPrefs.getMatchCollections(context)));
 
         Folder user = SwatchDatabase.getInstance(context).createFolder("Mine");
@@ -81,7 +81,7 @@ public class CatalogRulesTest {
         try (FileWriter writer = new FileWriter(new File(dir, "broken.json"))) {
             writer.write("{\"manufacturer\": \"Broken\", \"category\": \"A\", \"region\": [\"sg\"], \"paints\": 1}");
         }
-        AppPrefs.setRegion(context, Region2.Singapore);
+        AppPrefs.setRegion(context, Region.Singapore);
         List<CollectionSwatch> before = Collections.emptyList();
         Swatch swatch = new CollectionSwatch(new LabColor(50, 0, 0), "Grey", "G", "", "Vendor", "", Folder.Owner.Official);
         swatch.setMatches(before, 1);

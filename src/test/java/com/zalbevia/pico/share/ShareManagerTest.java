@@ -10,7 +10,7 @@ import android.graphics.Color;
 import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.catalog.AppPrefs;
 import com.zalbevia.pico.catalog.FolderLoader;
-import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.Region;
 import com.zalbevia.pico.catalog.SwatchDatabase;
 import com.zalbevia.pico.color.FileWriter;
 import com.zalbevia.pico.color.SwatchThumbnails;
@@ -42,7 +42,7 @@ public class ShareManagerTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
-        AppPrefs.setRegion(context, Region2.Malaysia);
+        AppPrefs.setRegion(context, Region.Malaysia);
     }
 
     private static List<Swatch> swatches() {

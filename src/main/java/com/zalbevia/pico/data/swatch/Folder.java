@@ -27,14 +27,14 @@ public final class Folder implements Serializable, Comparable<Folder> {
   public final long dateCreated;
   public final String category;
   public String name;
-  public final List<Region2> regions;
+  public final List<Region> regions;
   public final FolderType type;
   public final Owner owner;
 
-  private Folder(long id, String key, long dateCreated, String name, String category, List<Region2> regions,
+  private Folder(long id, String key, long dateCreated, String name, String category, List<Region> regions,
                  FolderType type, Owner owner) {
     // Regions must never be null. createUser always supplies a one-element list holding
-    // Region2.User.
+    // Region.User.
     if (regions == null) {
       throw new RuntimeException("regions cannot be null");
     }
@@ -111,15 +111,15 @@ public final class Folder implements Serializable, Comparable<Folder> {
     return json;
   }
 
-  public static Folder createOfficial(String key, String name, String category, List<Region2> regions) {
+  public static Folder createOfficial(String key, String name, String category, List<Region> regions) {
     // Official folders always get id and dateCreated -1 and type Collection, so a saved copy is
     // resolved by full name.
     return new Folder(-1, key, -1, name, category, regions, FolderType.Collection, Owner.Official);
   }
 
   public static Folder createUser(long id, long dateCreated, String name, String category, FolderType type) {
-    List<Region2> regions = new ArrayList<>();
-    regions.add(Region2.User);
+    List<Region> regions = new ArrayList<>();
+    regions.add(Region.User);
     return new Folder(id, null, dateCreated, name, category, regions, type, Owner.User);
   }
 
@@ -231,7 +231,7 @@ public final class Folder implements Serializable, Comparable<Folder> {
     }
   }
 
-  public enum Region2 {
+  public enum Region {
     User,
 
     India,

@@ -14,7 +14,7 @@ import android.view.View;
 import com.zalbevia.pico.StartApp;
 import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.catalog.AppPrefs;
-import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.Region;
 import com.zalbevia.pico.catalog.UserType;
 import com.zalbevia.pico.dialog.UserTypeSelectDialog;
 import com.zalbevia.pico.nippon.R;
@@ -58,7 +58,7 @@ public class AppStartTest {
         TestSupport.row(region.findViewById(R.id.list), 0).performClick();
         region.onBackPressed();
         shadowOf(checklist).receiveResult(regionIntent, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
-        assertEquals(Region2.India, AppPrefs.getRegion(context));
+        assertEquals(Region.India, AppPrefs.getRegion(context));
 
         checklist.findViewById(R.id.btnDone).performClick();
         assertTrue(checklist.isFinishing());
@@ -78,7 +78,7 @@ public class AppStartTest {
     @Test
     public void startAfterTheWelcomeSyncsCollectionsAndAsksTheUserTypeOnce() throws Exception {
         AppPrefs.setWelcomeStage(context, 6);
-        AppPrefs.setRegion(context, Region2.Singapore);
+        AppPrefs.setRegion(context, Region.Singapore);
         List<Activity> started = StartApp.launch();
         assertEquals(1, started.size());
         assertTrue(started.get(0) instanceof MainActivity);

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.catalog.Project;
-import com.zalbevia.pico.catalog.Space2;
+import com.zalbevia.pico.catalog.Space;
 import com.zalbevia.pico.catalog.SwatchDatabase;
 import com.zalbevia.pico.nippon.R;
 import com.zalbevia.pico.ui.activity.projects.ProjectActivity;
@@ -80,7 +80,7 @@ public class ProjectJobsTest {
         assertEquals(1, ((ViewPager) TestSupport.row(projects, 0).findViewById(R.id.pager)).getAdapter().getCount());
         Project saved = SwatchDatabase.getInstance(landing).loadProjects().get(0);
         assertEquals("Repaint in May", saved.description);
-        Space2 bedroom = saved.spaces.get(0);
+        Space bedroom = saved.spaces.get(0);
         assertEquals(100f, bedroom.getWidth(), 0);
         assertEquals("Sky Blue", bedroom.swatch.name);
     }
@@ -122,11 +122,11 @@ public class ProjectJobsTest {
     public void aRowKeepsTheStoredPageOfTheProjectItShows() {
         ProjectSpacePager pager = new ProjectSpacePager(landing, null);
         Project big = new Project();
-        big.spaces.addAll(Arrays.asList(new Space2(), new Space2(), new Space2()));
+        big.spaces.addAll(Arrays.asList(new Space(), new Space(), new Space()));
         big.sortOrder = 2;
         pager.setProject(big);
         Project small = new Project();
-        small.spaces.addAll(Arrays.asList(new Space2(), new Space2()));
+        small.spaces.addAll(Arrays.asList(new Space(), new Space()));
         pager.setProject(small);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, small.sortOrder);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalbevia.pico.TestSupport;
 import com.zalbevia.pico.catalog.AppPrefs;
 import com.zalbevia.pico.catalog.FolderLoader;
-import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.Region;
 import com.zalbevia.pico.catalog.UserType;
 import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.data.swatch.Folder;
@@ -107,7 +107,7 @@ public class SettingsJobsTest {
         // Sorted by name: India, Malaysia, Philippines, Singapore.
         TestSupport.row(regions.findViewById(R.id.list), 0).performClick();
         TestSupport.back(regions, settings);
-        assertEquals(Region2.India, AppPrefs.getRegion(settings));
+        assertEquals(Region.India, AppPrefs.getRegion(settings));
         assertEquals("https://in.vendor.example", AppPrefs.getRegionWebsite(settings));
         assertEquals("Heritage", FolderLoader.getFolders(settings, FolderLoader.FolderType.OfficialCollections).get(0).name);
 

@@ -68,7 +68,7 @@ public final class SwatchImportActivity extends PicoActivity
         // The details view is given an empty official folder, because these colours belong to no
         // stored folder.
         detailsView.setFolder(Folder.createOfficial(
-                null, null, null, new ArrayList<Folder.Region2>()
+                null, null, null, new ArrayList<Folder.Region>()
         ));
         // Only the add button stays visible, so the remaining action handlers have nothing to do.
         filterBar.shareButton.setVisibility(View.GONE);

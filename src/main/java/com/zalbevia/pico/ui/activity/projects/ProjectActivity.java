@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevia.pico.catalog.Project;
-import com.zalbevia.pico.catalog.Space2;
+import com.zalbevia.pico.catalog.Space;
 import com.zalbevia.pico.catalog.SwatchDatabase;
 import com.zalbevia.pico.color.KeyboardUtils;
 import com.zalbevia.pico.dialog.DeleteConfirmDialog;
@@ -105,7 +105,7 @@ public final class ProjectActivity extends PicoActivity implements
     /**
      * Appends to project.spaces, the list given to the adapter in bindProjectData.
      */
-    private void addSpace(Space2 space) {
+    private void addSpace(Space space) {
         try {
             project.spaces.add(space);
             spaceAdapter.notifyDataSetChanged();
@@ -122,7 +122,7 @@ public final class ProjectActivity extends PicoActivity implements
     private void deleteSelectedSpaces() {
         // Walks backwards so removeAt does not shift indexes still to be visited.
         for (int x = spaceAdapter.getSpaces().size() - 1; x >= 0; x--) {
-            Space2 space = spaceAdapter.getSpaces().get(x);
+            Space space = spaceAdapter.getSpaces().get(x);
 
             if (space.selected) {
                 // A row is removed only when the database delete reports success. Failed rows stay
@@ -139,7 +139,7 @@ public final class ProjectActivity extends PicoActivity implements
         updateSelectionBar();
     }
 
-    private void updateSpace(Space2 space) {
+    private void updateSpace(Space space) {
         for (int x = 0; x < spaceAdapter.getSpaces().size(); x++) {
             // Matched by spaceId because the space returned through the Intent is a separate
             // object.
@@ -165,7 +165,7 @@ public final class ProjectActivity extends PicoActivity implements
     @Override public final void onOpenChanged(boolean open) {
         //Clear selections when closing the bar
         if (!open)
-            for (Space2 space : spaceAdapter.getSpaces())
+            for (Space space : spaceAdapter.getSpaces())
                 space.selected = false;
 
         spaceAdapter.setSelectionMode(open);
@@ -174,7 +174,7 @@ public final class ProjectActivity extends PicoActivity implements
 
     @Override public final void onSelectionChanged() { updateSelectionBar(); }
 
-    @Override public final void onSpaceClick(Space2 space) {
+    @Override public final void onSpaceClick(Space space) {
         Intent intent = new Intent(this, ProjectSpaceActivity.class);
         intent.putExtra("extraProject", project);
         intent.putExtra("extraSpace", space);
@@ -198,7 +198,7 @@ public final class ProjectActivity extends PicoActivity implements
         // A cancelled return carries no space to read.
         if (resultCode != RESULT_OK) return;
 
-        Space2 space = (Space2) data.getSerializableExtra("extraSpace");
+        Space space = (Space) data.getSerializableExtra("extraSpace");
 
         switch (requestCode) {
             // 10 comes from onAddSpaceClick (new space), 11 from onSpaceClick (edited space).

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.zalbevia.pico.catalog.FolderLoader;
 import com.zalbevia.pico.catalog.Project;
-import com.zalbevia.pico.catalog.Space2;
+import com.zalbevia.pico.catalog.Space;
 import com.zalbevia.pico.catalog.SwatchDatabase;
 import com.zalbevia.pico.color.TextFormatter;
 import com.zalbevia.pico.data.swatch.CollectionSwatch;
@@ -30,7 +30,7 @@ import com.zalbevia.pico.ui.view.SearchToolbar;
  */
 public final class ProjectSpaceActivity extends PicoActivity implements DimensionInputItem.DoneListener {
     private Project project;
-    private Space2 space;
+    private Space space;
 
     private SearchToolbar searchToolbar;
     private LineItem categoryDimension;
@@ -272,13 +272,13 @@ public final class ProjectSpaceActivity extends PicoActivity implements Dimensio
         initViews();
 
         if (getIntent().hasExtra("extraSpace")) {
-            space = (Space2) getIntent().getSerializableExtra("extraSpace");
+            space = (Space) getIntent().getSerializableExtra("extraSpace");
 
             // loadSpace uses the views, so it must run after initViews.
             loadSpace();
         } else {
             // A new space has no id until the first saveSpace.
-            space = new Space2();
+            space = new Space();
         }
     }
 }

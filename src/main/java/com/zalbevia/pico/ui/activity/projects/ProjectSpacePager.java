@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalbevia.pico.catalog.Project;
-import com.zalbevia.pico.catalog.Space2;
+import com.zalbevia.pico.catalog.Space;
 import com.zalbevia.pico.color.ColorResolver;
 import com.zalbevia.pico.color.TextFormatter;
 import com.zalbevia.pico.nippon.R;
@@ -75,7 +75,7 @@ public final class ProjectSpacePager extends ViewPager {
             // Inflated without a parent because it is added to the container below.
             View view = inflater.inflate(R.layout.page_project_space, null, false);
 
-            Space2 space = project.spaces.get(position);
+            Space space = project.spaces.get(position);
 
             RoundedLayout colorLayout = view.findViewById(R.id.layColor);
             TextView spaceLabel = view.findViewById(R.id.lblSpace);

@@ -10,7 +10,7 @@ import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalbevia.pico.catalog.Space2;
+import com.zalbevia.pico.catalog.Space;
 import com.zalbevia.pico.color.TextFormatter;
 import com.zalbevia.pico.data.swatch.Swatch;
 import com.zalbevia.pico.nippon.R;
@@ -21,12 +21,12 @@ import java.util.List;
 
 /**
  * Lists a project's spaces, with checkboxes shown only in selection mode. Selection is stored on
- * the Space2 objects themselves.
+ * the Space objects themselves.
  */
 public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpacesAdapter.SpaceViewHolder>
 {
     private SpaceSelectionListener listener;
-    private List<Space2> spaces;
+    private List<Space> spaces;
     private boolean selectionMode = false;
 
     @Override
@@ -39,7 +39,7 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
     @Override
     public void onBindViewHolder(final SpaceViewHolder holder, int position)
     {
-        final Space2 space = spaces.get(position);
+        final Space space = spaces.get(position);
 
         // name
         holder.name.setText(space.getDisplayName(holder.itemView.getContext()));
@@ -70,7 +70,7 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
         return spaces != null ? spaces.size() : 0;
     }
 
-    public List<Space2> getSpaces()
+    public List<Space> getSpaces()
     {
         return spaces;
     }
@@ -79,7 +79,7 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
     {
         int count = 0;
         // Requires that setSpaces has been given a non-null list.
-        for(Space2 space : spaces)
+        for(Space space : spaces)
         {
             if(space.selected)
             {
@@ -89,7 +89,7 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
         return count;
     }
 
-    public void setSpaces(List<Space2> spaces)
+    public void setSpaces(List<Space> spaces)
     {
         // The caller's list is kept as is, so removeAt changes that same list.
         this.spaces = spaces;
@@ -129,7 +129,7 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
     public interface SpaceSelectionListener
     {
         void onSelectionChanged();
-        void onSpaceClick(Space2 space);
+        void onSpaceClick(Space space);
     }
 
     public static class SpaceViewHolder extends RecyclerView.ViewHolder
@@ -151,7 +151,7 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
         }
     }
 
-    private void bindClickListeners(final SpaceViewHolder holder, final Space2 space)
+    private void bindClickListeners(final SpaceViewHolder holder, final Space space)
     {
         holder.itemView.setOnClickListener(new View.OnClickListener()
         {
@@ -172,14 +172,14 @@ public final class ProjectSpacesAdapter extends RecyclerView.Adapter<ProjectSpac
         });
     }
 
-    private void updateCheckImage(SpaceViewHolder holder, Space2 space)
+    private void updateCheckImage(SpaceViewHolder holder, Space space)
     {
         holder.checkImage.setImageResource(space.selected ?
                 R.drawable.ic_check_box_checked : R.drawable.ic_check_box_unchecked);
         holder.checkImage.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
     }
 
-    private void handleClick(SpaceViewHolder holder, Space2 space)
+    private void handleClick(SpaceViewHolder holder, Space space)
     {
         if(selectionMode)
         {

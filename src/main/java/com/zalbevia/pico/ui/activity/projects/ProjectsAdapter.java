@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevia.pico.catalog.Project;
-import com.zalbevia.pico.catalog.Space2;
+import com.zalbevia.pico.catalog.Space;
 import com.zalbevia.pico.color.DateFormatter;
 import com.zalbevia.pico.nippon.R;
 
@@ -255,7 +255,7 @@ public final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.
         }
 
         // space names
-        for(Space2 space : project.spaces)
+        for(Space space : project.spaces)
         {
             if(space.name != null && space.name.toLowerCase().contains(filter.toLowerCase()))
             {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.Region;
 import com.zalbevia.pico.color.UiLabels;
 import com.zalbevia.pico.nippon.R;
 
@@ -24,15 +24,15 @@ import java.util.List;
 public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.ItemViewHolder> {
 	
 	public interface OnColorSelectedListener {
-		public void onRegionSelected(Region2 region);
+		public void onRegionSelected(Region region);
 	}
 	
 	public static class ColorItem {
 		
-		public final Region2 region;
+		public final Region region;
 		public final String name;
 		
-		public ColorItem(Region2 region, String name) {
+		public ColorItem(Region region, String name) {
 			this.region = region;
 			this.name = name;
 		}
@@ -41,7 +41,7 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 	private final Context context;
 	private List<ColorItem> items;
 	private OnColorSelectedListener listener;
-	private Region2 selectedRegion;
+	private Region selectedRegion;
 	
 	public ColorSelectAdapter(Context context) {
 		this.context = context;
@@ -54,7 +54,7 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 	 */
 	private void populate() {
 		items = new ArrayList<>();
-		for (Region2 region : Region2.allRegions()) {
+		for (Region region : Region.allRegions()) {
 			String name = UiLabels.getRegionName(region);
 			items.add(new ColorItem(region, name));
 		}
@@ -107,7 +107,7 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 		return items.size();
 	}
 
-	public Region2 getSelectedRegion() {
+	public Region getSelectedRegion() {
 		return selectedRegion;
 	}
 
@@ -118,7 +118,7 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<ListSelectActivity.
 	/**
 	 * This updates the checks only. The listener is not called; only a tap calls it.
 	 */
-	public void setSelectedRegion(Region2 region) {
+	public void setSelectedRegion(Region region) {
 		this.selectedRegion = region;
 		notifyDataSetChanged();
 	}

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbevia.pico.catalog.AppPrefs;
-import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.Region;
 import com.zalbevia.pico.nippon.R;
 import com.zalbevia.pico.ui.activity.PicoActivity;
 
@@ -21,7 +21,7 @@ public class RegionActivity extends PicoActivity
     private ColorSelectAdapter regionAdapter;
 
     @Override
-    public void onRegionSelected(Region2 region) {
+    public void onRegionSelected(Region region) {
         AppPrefs.setRegion(this, region);
     }
 

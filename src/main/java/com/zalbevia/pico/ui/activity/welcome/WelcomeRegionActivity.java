@@ -2,7 +2,7 @@ package com.zalbevia.pico.ui.activity.welcome;
 
 import android.content.Intent;
 
-import com.zalbevia.pico.catalog.Region2;
+import com.zalbevia.pico.catalog.Region;
 import com.zalbevia.pico.ui.activity.settings.RegionActivity;
 
 /**
@@ -11,7 +11,7 @@ import com.zalbevia.pico.ui.activity.settings.RegionActivity;
 public final class WelcomeRegionActivity extends RegionActivity {
 
 	@Override
-	public void onRegionSelected(Region2 region) {
+	public void onRegionSelected(Region region) {
 		super.onRegionSelected(region);
 		Intent result = new Intent();
 		result.putExtra("resultDoneStage", 6);

@@ -1,6 +1,6 @@
 package com.zalbevia.pico.catalog;
 
-public enum Region2 {
+public enum Region {
     India,
     Malaysia,
     Philippines,
@@ -10,7 +10,7 @@ public enum Region2 {
      * Inverse of getCode; null or an unknown code gives null rather than throwing, which
      * getRegions relies on to drop entries.
      */
-    public static Region2 fromCode(String code) {
+    public static Region fromCode(String code) {
         if (code == null) {
             return null;
         }
@@ -28,8 +28,8 @@ public enum Region2 {
         }
     }
 
-    public static Region2[] allRegions() {
-        return new Region2[]{ India, Malaysia, Philippines, Singapore };
+    public static Region[] allRegions() {
+        return new Region[]{ India, Malaysia, Philippines, Singapore };
     }
 
     /**

@@ -9,7 +9,7 @@ import com.zalbevia.pico.nippon.R;
 
 import java.io.Serializable;
 
-public final class Space2 implements Serializable {
+public final class Space implements Serializable {
     @Expose
     @SerializedName("length")
     private float length;
@@ -36,12 +36,12 @@ public final class Space2 implements Serializable {
         Exterior
     }
 
-    public Space2() {
+    public Space() {
         // An id of -1 marks a space with no id yet; hasId tests against it.
         this(-1, System.currentTimeMillis(), null, null, 0, 0, 0);
     }
 
-    public Space2(long id, long createdAt, String name, CollectionSwatch swatch, float length,
+    public Space(long id, long createdAt, String name, CollectionSwatch swatch, float length,
                   float width, float height) {
         this.spaceId = id;
         this.createdAt = createdAt;
