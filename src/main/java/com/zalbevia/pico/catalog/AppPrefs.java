@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
 import com.zalbevia.pico.CollectionRegistry;
 import com.zalbevia.pico.color.AnalyticsTracker;
 import com.zalbevia.pico.colorspace.AdobeRgbProfile;
-import com.zalbevia.pico.colorspace.ColorConverter2;
+import com.zalbevia.pico.colorspace.RgbProfile;
 import com.zalbevia.pico.colorspace.SrgbProfile;
 import com.zalbevia.pico.data.swatch.Folder;
 
@@ -202,7 +202,7 @@ public final class AppPrefs {
         }
     }
 
-    public static ColorConverter2 getRgbProfile(Context context) {
+    public static RgbProfile getRgbProfile(Context context) {
         // Cases follow the getRgbProfileNames order; the index is already clamped.
         switch (getRgbColorProfile(context)) {
             case 1:

@@ -3,7 +3,7 @@ package com.zalbevia.pico.colorspace;
 /**
  * Adobe RGB (1998).
  */
-public final class AdobeRgbProfile extends ColorConverter2 {
+public final class AdobeRgbProfile extends RgbProfile {
     public AdobeRgbProfile() {
         super(new double[][] {
                 {2.0413690, -0.5649464, -0.3446944},

@@ -44,7 +44,7 @@ public final class ColorConverter {
 
     public CmykValues toCmyk(Swatch swatch) throws IOException {
         CmykProfile profile = loadProfile(AppPrefs.getCmykProfileFile(context));
-        double[] paper = ColorConverter2.converter.toLinear(profile.paper);
+        double[] paper = RgbProfile.converter.toLinear(profile.paper);
         double[][] inks = {density(profile.cyan, paper), density(profile.magenta, paper), density(profile.yellow, paper)};
         double[] colors = solve(inks, density(swatch.lab, paper));
         // The cyan, magenta and yellow that print as dark as solid black.
@@ -83,7 +83,7 @@ public final class ColorConverter {
     }
 
     private static double[] density(LabColor lab, double[] paper) {
-        double[] rgb = ColorConverter2.converter.toLinear(lab);
+        double[] rgb = RgbProfile.converter.toLinear(lab);
         for (int i = 0; i < 3; i++) {
             rgb[i] = Math.log(Math.max(rgb[i], 0.001) / paper[i]);
         }

@@ -3,7 +3,7 @@ package com.zalbevia.pico.colorspace;
 /**
  * sRGB (IEC 61966-2-1).
  */
-public final class SrgbProfile extends ColorConverter2 {
+public final class SrgbProfile extends RgbProfile {
     public SrgbProfile() {
         super(new double[][] {
                 {3.2404542, -1.5371385, -0.4985314},

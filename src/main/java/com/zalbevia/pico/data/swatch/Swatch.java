@@ -7,9 +7,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 
 import com.zalbevia.pico.color.ColorResolver;
-import com.zalbevia.pico.colorspace.ColorConverter2;
 import com.zalbevia.pico.colorspace.ColorFormats;
 import com.zalbevia.pico.colorspace.LabColor;
+import com.zalbevia.pico.colorspace.RgbProfile;
 import com.zalbevia.pico.nippon.R;
 
 import java.io.Serializable;
@@ -170,7 +170,7 @@ public abstract class Swatch implements Serializable {
    * Must run again whenever lab is set outside the constructor, as after deserialization.
    */
   public final void updateRgb() {
-    ColorFormats rgb = ColorConverter2.converter.toColorFormats(lab);
+    ColorFormats rgb = RgbProfile.converter.toColorFormats(lab);
     _sRgb = Color.rgb(rgb.red, rgb.green, rgb.blue);
   }
 }

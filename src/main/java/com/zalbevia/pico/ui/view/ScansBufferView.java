@@ -10,9 +10,9 @@ import android.widget.Space;
 
 import com.zalbevia.pico.color.DisplayUtils;
 import com.zalbevia.pico.device.PicoDevice.AverageMode;
-import com.zalbevia.pico.colorspace.ColorConverter2;
 import com.zalbevia.pico.colorspace.LabColor;
 import com.zalbevia.pico.colorspace.RgbColor;
+import com.zalbevia.pico.colorspace.RgbProfile;
 import com.zalbevia.pico.nippon.R;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class ScansBufferView extends FrameLayout {
             int fillColor = Color.TRANSPARENT;
             int strokeColor = Color.WHITE;
             if (i < scans.size()) {
-                RgbColor rgb = ColorConverter2.converter.toColorFormats(scans.get(i));
+                RgbColor rgb = RgbProfile.converter.toColorFormats(scans.get(i));
                 fillColor = Color.rgb(rgb.red, rgb.green, rgb.blue);
                 // A filled dot gets a matching stroke, so no separate outline shows.
                 strokeColor = fillColor; // Same color

@@ -4,14 +4,14 @@ package com.zalbevia.pico.colorspace;
  * An RGB colour space with a D65 white: L*a*b* goes to XYZ, through the space's matrix to linear
  * RGB, and through its transfer curve to 8-bit values.
  */
-public abstract class ColorConverter2 {
-    public static final ColorConverter2 converter = new SrgbProfile();
+public abstract class RgbProfile {
+    public static final RgbProfile converter = new SrgbProfile();
 
     private static final double[] WHITE = {0.95047, 1.0, 1.08883};
 
     private final double[][] fromXyz;
 
-    protected ColorConverter2(double[][] fromXyz) {
+    protected RgbProfile(double[][] fromXyz) {
         this.fromXyz = fromXyz;
     }
 
