@@ -554,11 +554,11 @@ public final class ColorDataActivity extends PicoActivity implements ColorDataMo
             saveSwatch();
 
         Intent i = new Intent(this, SideBySideActivity.class);
-        i.putExtra("extraRefSwatch", swatch);
+        i.putExtra(SideBySideActivity.EXTRA_REF_SWATCH, swatch);
 
         // With no match, the compare screen gets only the reference swatch.
         if (matchSwatch != null)
-            i.putExtra("extraComSwatch", matchSwatch);
+            i.putExtra(SideBySideActivity.EXTRA_COM_SWATCH, matchSwatch);
 
         startActivity(i);
     }
