@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 /** A checklist item including a checkmark, an icon, and a label. */
@@ -33,7 +32,7 @@ public final class ChecklistItem extends FrameLayout {
         checkIcon = findViewById(R.id.imgCheck);
 
         // picoIconAtBottom is read only for its presence.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ChecklistItem);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChecklistItem);
 
         if (a.hasValue(R.styleable.ChecklistItem_picoIcon)) {
             icon.setImageResource(a.getResourceId(R.styleable.ChecklistItem_picoIcon, 0));

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.color.ColorAnimator;
 import com.zalbevia.pico.color.DisplayUtils;
 import com.zalbevia.pico.nippon.R;
@@ -106,7 +105,7 @@ public final class CircleButton extends FrameLayout implements ColorAnimator.Upd
 
         setOnTouchListener(new TouchHandler());
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
 
         if (a.hasValue(R.styleable.CircleButton_picoBackground)) {
             this.fillColor = a.getColor(R.styleable.CircleButton_picoBackground, 0);

@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 /**
@@ -33,7 +32,7 @@ public final class CircleCard extends CardView {
     public CircleCard(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleCard);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleCard);
 
         // Padding and tint are read before the icon so that setIcon applies them.
         if (a.hasValue(R.styleable.CircleCard_picoIconPadding)) {

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.color.TextFormatter;
 import com.zalbevia.pico.nippon.R;
 
@@ -38,7 +37,7 @@ public final class DimensionInputItem extends PrefixInputItem implements TextWat
         inputField.addTextChangedListener(this);
         inputField.setOnEditorActionListener(this);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DimensionInputItem);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DimensionInputItem);
 
         // Both default to 0. With neither set, every parsed value clamps to 0.
         maxValue = a.getInteger(R.styleable.DimensionInputItem_picoMaxValue, 0);

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 /**
@@ -33,7 +32,7 @@ public final class DotView extends View implements View.OnTouchListener {
 
         paint.setAntiAlias(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DotView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DotView);
 
         // Fill and stroke are applied only when present; an unset fill stays 0, which is
         // transparent.

@@ -9,12 +9,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 /**
  * Row with a title, an optional subtitle, a trailing arrow and a divider, configured through
- * StyleableAttrs.LineItem.
+ * R.styleable.LineItem.
  */
 public final class LineItem extends FrameLayout
 {
@@ -36,7 +35,7 @@ public final class LineItem extends FrameLayout
     divider = findViewById(R.id.div);
 
     // set custom attributes
-    TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.LineItem);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineItem);
 
     // styles
     arrow.setVisibility(a.getBoolean(R.styleable.LineItem_picoArrowVisible, true) ? VISIBLE : GONE);

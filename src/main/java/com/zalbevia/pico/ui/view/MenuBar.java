@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 /**
@@ -29,7 +28,7 @@ public final class MenuBar extends FrameLayout
     menuButton = findViewById(R.id.btnMenu);
 
     // read style attrs
-    TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MenuBar);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuBar);
     findViewById(R.id.imgPalette).setVisibility(a.getBoolean(R.styleable.MenuBar_picoPaletteVisible, false) ? VISIBLE : GONE);
     a.recycle();
   }

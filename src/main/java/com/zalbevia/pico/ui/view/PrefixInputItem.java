@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.color.KeyboardUtils;
 import com.zalbevia.pico.nippon.R;
 
@@ -35,7 +34,7 @@ public class PrefixInputItem extends FrameLayout implements View.OnClickListener
         divider = findViewById(R.id.div);
 
         // Each attribute is applied only when present, so the layout's own defaults stay otherwise.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PrefixInputItem);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PrefixInputItem);
         if (a.hasValue(R.styleable.PrefixInputItem_picoDividerColor)) setDividerColor(a.getColor(R.styleable.PrefixInputItem_picoDividerColor, 0x00));
         if (a.hasValue(R.styleable.PrefixInputItem_picoInputTextColor)) inputField.setTextColor(a.getColor(R.styleable.PrefixInputItem_picoInputTextColor, 0x00));
         // Unit is PX because getDimensionPixelSize has already converted the value.

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 /**
@@ -50,7 +49,7 @@ public final class RoundedLayout extends FrameLayout {
         fillPaint.setStyle(Paint.Style.FILL);
 
         // Obtain some attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundedLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedLayout);
         if (a.hasValue(R.styleable.RoundedLayout_picoColor)) setColor(a.getColor(R.styleable.RoundedLayout_picoColor, 0x00));
         // Without this attribute the radius stays 0, giving square corners.
         if (a.hasValue(R.styleable.RoundedLayout_picoCornerRadius)) cornerRadius = a.getDimensionPixelSize(R.styleable.RoundedLayout_picoCornerRadius, 0);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.color.KeyboardUtils;
 import com.zalbevia.pico.nippon.R;
 
@@ -55,7 +54,7 @@ public final class SearchToolbar extends FrameLayout implements TextWatcher {
         bindViews();
 
         // Other configuration
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.SearchToolbar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchToolbar);
         // Editable and search enabled both default to false.
         if (a.hasValue(R.styleable.SearchToolbar_picoTitle)) setTitle(a.getString(R.styleable.SearchToolbar_picoTitle));
         if (a.hasValue(R.styleable.SearchToolbar_picoTitleHint)) titleInput.setHint(a.getString(R.styleable.SearchToolbar_picoTitleHint));

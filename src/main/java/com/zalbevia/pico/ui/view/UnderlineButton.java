@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zalbevia.pico.StyleableAttrs;
 import com.zalbevia.pico.nippon.R;
 
 public final class UnderlineButton extends FrameLayout {
@@ -24,7 +23,7 @@ public final class UnderlineButton extends FrameLayout {
 		label = findViewById(R.id.lbl);
 		underline = findViewById(R.id.underline);
 
-		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.UnderlineButton);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.UnderlineButton);
 
 		if (attributes.hasValue(R.styleable.UnderlineButton_picoText)) {
 			setText(attributes.getString(R.styleable.UnderlineButton_picoText));
